@@ -1,0 +1,67 @@
+package app.charts;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.widget.TextView;
+
+import c.d.a.a.d.i;
+
+import com.norvelio.homeworkoutchallenge.R;
+
+/**
+ * Marker showing the difficulty name for a slice of WorkoutDifficultyChart.
+ */
+@SuppressLint("ViewConstructor")
+public class DifficultyMarker extends c.d.a.a.c.e {
+
+    private Context context;
+    private TextView nameText;
+    private int screenWidth;
+
+    public DifficultyMarker(Context context, int layoutResource) {
+        super(context, layoutResource);
+        this.context = context;
+        nameText = (TextView) findViewById(R.id.name);
+        screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    @Override
+    public int a(float xpos) {
+        // Same split as the other markers: the left half of the screen returns 0, the right half
+        // minus the view width.
+        if (xpos < screenWidth / 2) {
+            return 0;
+        } else {
+            return -(getWidth());
+        }
+    }
+
+    @Override
+    public void a(i e, c.d.a.a.f.c_2 highlight) {
+        // The value must be one of the constants 10..14 that WorkoutDifficultyChart uses; any
+        // other value throws.
+        int difIndex = (int)e.g();
+        int nameId;
+        if (difIndex == 10) {
+            nameId = R.string.workout_difficulty_veryEasy;
+        } else if (difIndex == 11) {
+            nameId = R.string.workout_difficulty_easy;
+        } else if (difIndex == 12) {
+            nameId = R.string.workout_difficulty_normal;
+        } else if (difIndex == 13) {
+            nameId = R.string.workout_difficulty_hard;
+        } else if (difIndex == 14) {
+            nameId = R.string.workout_difficulty_veryHard;
+        } else {
+            throw new IllegalArgumentException("No such constant");
+        }
+
+        nameText.setText(context.getResources().getString(nameId));
+    }
+
+    @Override
+    public int b(float ypos) {
+        return -(getHeight());
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.norvelio.homeworkoutchallenge.alarm;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.IBinder;
+import android.support.v4.a.d;
+import android.support.v4.a.e;
+import android.util.Log;
+
+import com.norvelio.homeworkoutchallenge.content.AlarmContract;
+import com.norvelio.homeworkoutchallenge.model.Alarm;
+
+import java.util.List;
+
+/**
+ * Started at boot to re-register every stored alarm; it stops itself once the alarms cursor has
+ * been handled.
+ */
+public class AlarmRebootService extends Service implements e.c<Cursor> {
+
+    d loader;
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Only started, never bound.
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        loader = new d(this);
+        loader.a(AlarmContract.Content.CONTENT_URI);
+        loader.a(18, this);
+        loader.q();
+        Log.d("alarm", "Alarm resetService onHandleIntent");
+    }
+
+    @Override
+    public void onDestroy() {
+        if(loader != null){
+            loader.a(this);
+            loader.r();
+            loader.t();
+            Log.d("alarm", "Alarm resetService onDestroy");
+        }
+    }
+
+    // Called when the alarms cursor has loaded: re-schedules every stored alarm, then stops the service
+    @Override
+    public void a(e<Cursor> loader, Cursor cursor) {
+        Log.d("alarm", "Loader onLoadComplete");
+        List<Alarm> alarms = Alarm.Parser.parseAll(cursor);
+        // A null or empty result leaves nothing to reset, but the service still stops below.
+        if(alarms != null && alarms.size() > 0){
+            for (Alarm alarm: alarms) {
+                alarm.reset(this);
+                Log.d("alarm", "Alarm with ID " + alarm.getId() + " was reset");
+            }
+        }
+        // Without this the service keeps running after the one-shot reschedule.
+        stopSelf();
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvelio.homeworkoutchallenge.views.progressview.animation;
+
+/**
+ * 进度监听
+ */
+
+public interface ProgressListener {
+}
