@@ -19,9 +19,9 @@ public class ThemeUtils {
     }
 
     public static Drawable tintDrawable(Drawable drawable, int color) {
-        Drawable d = androidx.core.graphics.drawable.DrawableCompat.i(drawable);
+        Drawable d = androidx.core.graphics.drawable.DrawableCompat.wrap(drawable);
         // mutate keeps the tint from spreading to other drawables that share the same state.
-        androidx.core.graphics.drawable.DrawableCompat.b(d.mutate(), color);
+        androidx.core.graphics.drawable.DrawableCompat.setTint(d.mutate(), color);
         androidx.core.graphics.drawable.DrawableCompat.setTintMode(d, PorterDuff.Mode.SRC_IN);
         return d;
     }

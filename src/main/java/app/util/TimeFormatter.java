@@ -91,6 +91,10 @@ public class TimeFormatter {
         return DateUtils.formatDateTime(context, date, flags);
     }
 
+    public static String formatDate(Context context, long date) {
+        return DateUtils.formatDateTime(context, date, DateUtils.FORMAT_SHOW_DATE);
+    }
+
     public static String formatLongDate(Context context, long date) {
         int flags = 131092;
         return DateUtils.formatDateTime(context, date, flags);

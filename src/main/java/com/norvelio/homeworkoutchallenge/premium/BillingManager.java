@@ -8,21 +8,21 @@ import android.util.Log;
 
 import app.theme.DeviceUtils;
 
-import billing.purchase.c_2;
-import billing.purchase.i;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import com.crashlytics.android.Crashlytics;
 
-public class BillingManager implements c_2.c_3 {
+public class BillingManager implements BillingProcessor.IBillingHandler {
 
-    private c_2 billingProcessor;
+    private BillingProcessor billingProcessor;
     private PriceListener listener;
 
     public BillingManager(Context context) {
         // The key goes through DeviceUtils.getKey before the billing processor is built with it.
         String key = DeviceUtils.getKey("miibiJAnbGKQHKIg9W0bAqefAAocAq8AmiibcGkcAqeAQia40CQvZzQ/Xp/GGPcOPw5BF+AEgqSeBG28UEc1/dkl4hNBcCzgspJhW1QfbWjLceYQo9VPfqv7kqG7xMZWsGU2enoHsmTEuxN2OnYhORUbbpwCRaO6Ry8l5r+3A2my75sdkeR3jSGxLfM4mHumSefmmkEgmRK1q1LPrn5Sfiw4hjOAnFZqXFTe+BKUWPoYB3haBF2np5MJ6Zv48Q+WViHhsx+lpCYLXBoiyTTaguN2YNTBx3Z3banp0f53vvayQN1RfpngKna3gGLxNPNMS+OOFSKDOTLcjSB77ZVXdEOuxW5mBHl/O9Hgv2kz/CfbsP565beWEyyLN4yKxKtrHqidAqAb");
-        billingProcessor = new c_2(context, key, this);
-        billingProcessor.d();
+        billingProcessor = new BillingProcessor(context, key, this);
+        billingProcessor.initialize();
     }
 
     /**
@@ -35,22 +35,22 @@ public class BillingManager implements c_2.c_3 {
     }
 
     @Override
-    public void a(String productId, i details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
 
     }
 
     @Override
-    public void a() {
+    public void onPurchaseHistoryRestored() {
 
     }
 
     @Override
-    public void a(int errorCode, Throwable error) {
+    public void onBillingError(int errorCode, Throwable error) {
 
     }
 
     @Override
-    public void b() {
+    public void onBillingInitialized() {
         // Report the price of the "no_ads" product to the listener once billing is ready
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -59,7 +59,7 @@ public class BillingManager implements c_2.c_3 {
                     // Any failure while reading the price is logged to Crashlytics, and the
                     // listener is then not called.
                     try {
-                        listener.onPriceLoaded(billingProcessor.a("no_ads").s);
+                        listener.onPriceLoaded(billingProcessor.getPurchaseListingDetails("no_ads").priceText);
                     } catch (Exception e) {
                         e.printStackTrace();
                         Crashlytics.log(Log.ERROR, "onBillingInitialized Exception", e.getMessage());
@@ -72,21 +72,21 @@ public class BillingManager implements c_2.c_3 {
     }
 
     public void purchase(Activity activity, String sku) {
-        billingProcessor.a(activity, sku);
+        billingProcessor.purchase(activity, sku);
     }
 
     public boolean isPurchased(String sku) {
-        return billingProcessor.d(sku);
+        return billingProcessor.isPurchased(sku);
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
-        return billingProcessor.a(requestCode, resultCode, data);
+        return billingProcessor.handleActivityResult(requestCode, resultCode, data);
     }
 
     public void release() {
         // Tolerates a processor that was never assigned.
         if (billingProcessor != null)
-            billingProcessor.e();
+            billingProcessor.release();
     }
 
 }
