@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.TextView;
 
-import c.d.a.a.d.i;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.norvelio.homeworkoutchallenge.R;
 
@@ -12,7 +14,7 @@ import com.norvelio.homeworkoutchallenge.R;
  * Marker showing the difficulty name for a slice of WorkoutDifficultyChart.
  */
 @SuppressLint("ViewConstructor")
-public class DifficultyMarker extends c.d.a.a.c.e {
+public class DifficultyMarker extends MarkerView {
 
     private Context context;
     private TextView nameText;
@@ -26,7 +28,7 @@ public class DifficultyMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // Same split as the other markers: the left half of the screen returns 0, the right half
         // minus the view width.
         if (xpos < screenWidth / 2) {
@@ -37,10 +39,10 @@ public class DifficultyMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public void a(i e, c.d.a.a.f.c_2 highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The value must be one of the constants 10..14 that WorkoutDifficultyChart uses; any
         // other value throws.
-        int difIndex = (int)e.g();
+        int difIndex = (int)e.getData();
         int nameId;
         if (difIndex == 10) {
             nameId = R.string.workout_difficulty_veryEasy;
@@ -60,7 +62,7 @@ public class DifficultyMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -(getHeight());
     }
 

@@ -15,11 +15,9 @@ import com.norvelio.homeworkoutchallenge.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,25 +40,25 @@ public class EnergyChart {
     }
 
     private void styleChart() {
-        chart.getXAxis().a(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-        chart.getXAxis().a(12f);
-        chart.getXAxis().c(false);
+        chart.getXAxis().setTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+        chart.getXAxis().setTextSize(12f);
+        chart.getXAxis().setDrawGridLines(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().b(false);
-        chart.getXAxis().e(true);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
-        chart.getAxisLeft().a(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-        chart.getAxisLeft().a(12f);
-        chart.getAxisLeft().c(true);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().b(context.getResources().getColor(R.color.dividerColor));
-        chart.getAxisLeft().d(true);
-        chart.getAxisLeft().e(true);
-        chart.getAxisLeft().d(10f);
+        chart.getAxisLeft().setTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+        chart.getAxisLeft().setTextSize(12f);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setGridColor(context.getResources().getColor(R.color.dividerColor));
+        chart.getAxisLeft().setDrawLabels(true);
+        chart.getAxisLeft().setGranularityEnabled(true);
+        chart.getAxisLeft().setGranularity(10f);
 
-        chart.getAxisRight().d(false);
-        chart.getAxisRight().c(false);
-        chart.getAxisRight().b(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
         chart.setNoDataText("");
         chart.setScaleXEnabled(true);
@@ -70,7 +68,7 @@ public class EnergyChart {
         chart.setBackgroundColor(Color.TRANSPARENT);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setMaxVisibleValueCount(0);
         chart.setExtraBottomOffset(6);
     }
@@ -94,7 +92,7 @@ public class EnergyChart {
                     // Energy is converted to the user's preferred unit while the entries are
                     // built. Changing the unit later needs another call.
                     for (int i = 0; i < workouts.size(); i++) {
-                        entries.add(new Entry(Workout.EnergyUnits.convertEnergy(preferences.getUnitsForEnergy(),
+                        entries.add(new Entry(Workout.WorkoutFormatter.convertEnergy(preferences.getUnitsForEnergy(),
                                 workouts.get(i).getCalories()), i, workouts.get(i)));
                         // With more than 10 records, labels use the long date format; otherwise
                         // they use date and time.
@@ -114,35 +112,35 @@ public class EnergyChart {
                     chart.setMarkerView(mv);
                     LineDataSet dataSet = new LineDataSet(entries, "Energy");
                     dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                    dataSet.k(pinkColor);
-                    dataSet.b(false);
-                    dataSet.j(pinkColor);
-                    dataSet.e(false);
-                    dataSet.b(2.5f);
+                    dataSet.setHighLightColor(pinkColor);
+                    dataSet.setDrawHorizontalHighlightIndicator(false);
+                    dataSet.setColor(pinkColor);
+                    dataSet.setDrawFilled(false);
+                    dataSet.setLineWidth(2.5f);
 
-                    // g() is turned on only when there are fewer than 15 records.
-                    dataSet.g(workouts.size() < 15);
-                    dataSet.l(pinkColor);
-                    dataSet.c(3f);
-                    dataSet.f(false);
+                    // Circles are drawn only when there are fewer than 15 records.
+                    dataSet.setDrawCircles(workouts.size() < 15);
+                    dataSet.setCircleColor(pinkColor);
+                    dataSet.setCircleRadius(3f);
+                    dataSet.setDrawCircleHole(false);
 
-                    ChartData<ILineDataSet> data = new LineData(labels, dataSet);
+                    LineData data = new LineData(labels, dataSet);
 
-                    data.b(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-                    data.a(12f);
+                    data.setValueTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+                    data.setValueTextSize(12f);
 
                     chart.setData(data);
 
                     chart.invalidate();
-                    chart.a(400);
+                    chart.animateX(400);
                 }
             }.execute();
         } else {
-            // chart.e() runs only when an empty view is set. Without one, the previous data stays
-            // on the chart.
+            // chart.clear() runs only when an empty view is set. Without one, the previous data
+            // stays on the chart.
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
-                chart.e();
+                chart.clear();
             }
         }
 

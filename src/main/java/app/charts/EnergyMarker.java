@@ -9,7 +9,9 @@ import app.data.WorkoutRecord;
 import app.util.PreferencesStore;
 import app.util.TimeFormatter;
 
-import c.d.a.a.d.i;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.content.BodyMetrics;
@@ -20,7 +22,7 @@ import java.util.Locale;
  * Marker showing a workout record's date and energy.
  */
 @SuppressLint("ViewConstructor")
-public class EnergyMarker extends c.d.a.a.c.e {
+public class EnergyMarker extends MarkerView {
 
     private Context context;
     private PreferencesStore prefs;
@@ -42,7 +44,7 @@ public class EnergyMarker extends c.d.a.a.c.e {
      * minus the view width.
      */
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         if (xpos < screenWidth / 2) {
             return 0;
         } else {
@@ -51,18 +53,18 @@ public class EnergyMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public void a(i e, c.d.a.a.f.c_2 highlight) {
-        // Both casts require the entry's g() value to be a WorkoutRecord; any other type throws
-        // ClassCastException.
-        dateText.setText(TimeFormatter.formatDateAndTime(context, ((WorkoutRecord) e.g()).getTimestamp()));
+    public void refreshContent(Entry e, Highlight highlight) {
+        // Both casts require the entry's getData() value to be a WorkoutRecord; any other type
+        // throws ClassCastException.
+        dateText.setText(TimeFormatter.formatDateAndTime(context, ((WorkoutRecord) e.getData()).getTimestamp()));
         // The energy unit is looked up on every call rather than kept from the constructor.
-        String energyStr = String.valueOf(Workout.WorkoutFormatter.convertEnergy(prefs.getUnitsForEnergy(), ((WorkoutRecord) e.g()).getCalories()));
+        String energyStr = String.valueOf(Workout.WorkoutFormatter.convertEnergy(prefs.getUnitsForEnergy(), ((WorkoutRecord) e.getData()).getCalories()));
         String unitLabel = BodyMetrics.ProfileUnitLabels.getEnergyUnitLabel(context, false);
         energyText.setText(String.format(Locale.getDefault(),"%s %s", energyStr, unitLabel));
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -(getHeight());
     }
 

@@ -13,12 +13,10 @@ import com.norvelio.homeworkoutchallenge.R;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,25 +37,25 @@ public class WeightChart {
     }
 
     private void styleChart() {
-        chart.getXAxis().a(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-        chart.getXAxis().a(12f);
-        chart.getXAxis().c(false);
+        chart.getXAxis().setTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+        chart.getXAxis().setTextSize(12f);
+        chart.getXAxis().setDrawGridLines(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().b(false);
-        chart.getXAxis().e(true);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
 
-        chart.getAxisLeft().a(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-        chart.getAxisLeft().a(12f);
-        chart.getAxisLeft().c(true);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().b(context.getResources().getColor(R.color.dividerColor));
-        chart.getAxisLeft().d(true);
-        chart.getAxisLeft().e(true);
-        chart.getAxisLeft().d(1f);
+        chart.getAxisLeft().setTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+        chart.getAxisLeft().setTextSize(12f);
+        chart.getAxisLeft().setDrawGridLines(true);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setGridColor(context.getResources().getColor(R.color.dividerColor));
+        chart.getAxisLeft().setDrawLabels(true);
+        chart.getAxisLeft().setGranularityEnabled(true);
+        chart.getAxisLeft().setGranularity(1f);
 
-        chart.getAxisRight().d(false);
-        chart.getAxisRight().c(false);
-        chart.getAxisRight().b(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
         chart.setNoDataText("");
         chart.setScaleXEnabled(true);
@@ -67,7 +65,7 @@ public class WeightChart {
         chart.setBackgroundColor(Color.TRANSPARENT);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         chart.setMaxVisibleValueCount(0);
         chart.setExtraBottomOffset(6);
     }
@@ -119,27 +117,27 @@ public class WeightChart {
                 });
                 LineDataSet dataSet = new LineDataSet(entries, "Weight");
                 dataSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-                dataSet.k(pinkColor);
-                dataSet.b(false);
-                dataSet.j(pinkColor);
-                dataSet.e(false);
-                dataSet.b(2.5f);
+                dataSet.setHighLightColor(pinkColor);
+                dataSet.setDrawHorizontalHighlightIndicator(false);
+                dataSet.setColor(pinkColor);
+                dataSet.setDrawFilled(false);
+                dataSet.setLineWidth(2.5f);
 
-                // g() is turned on only when there are fewer than 15 weights.
-                dataSet.g(weights.size() < 15);
-                dataSet.l(pinkColor);
-                dataSet.c(3f);
-                dataSet.f(false);
+                // Circles are drawn only when there are fewer than 15 weights.
+                dataSet.setDrawCircles(weights.size() < 15);
+                dataSet.setCircleColor(pinkColor);
+                dataSet.setCircleRadius(3f);
+                dataSet.setDrawCircleHole(false);
 
-                ChartData<ILineDataSet> data = new LineData(labels, dataSet);
+                LineData data = new LineData(labels, dataSet);
 
-                data.b(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
-                data.a(12f);
+                data.setValueTextColor(ThemeUtils.getThemeColor(context, android.R.attr.textColorHint));
+                data.setValueTextSize(12f);
 
                 chart.setData(data);
 
                 chart.invalidate();
-                chart.a(400);
+                chart.animateX(400);
             }
         }.execute();
 

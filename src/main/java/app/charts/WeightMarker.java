@@ -7,7 +7,9 @@ import android.widget.TextView;
 import app.data.WeightLog;
 import app.util.TimeFormatter;
 
-import c.d.a.a.d.i;
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.content.BodyMetrics;
@@ -18,7 +20,7 @@ import java.util.Locale;
  * Marker showing a weight log's date and weight.
  */
 @SuppressLint("ViewConstructor")
-public class WeightMarker extends c.d.a.a.c.e {
+public class WeightMarker extends MarkerView {
 
     private Context context;
     private TextView weightText;
@@ -34,7 +36,7 @@ public class WeightMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         if (xpos < screenWidth / 2) {
             return 0;
         } else {
@@ -43,18 +45,18 @@ public class WeightMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public void a(i e, c.d.a.a.f.c_2 highlight) {
-        // g() must hold a WeightLog for the date, while the number comes from h(), so both must
-        // describe the same log.
-        dateText.setText(TimeFormatter.formatDateAndTime(context, ((WeightLog) e.g()).getTimestamp()));
-        String weightStr = WeightLog.WeightUnits.formatWeight(context, e.h());
+    public void refreshContent(Entry e, Highlight highlight) {
+        // getData() must hold a WeightLog for the date, while the number comes from getVal(), so
+        // both must describe the same log.
+        dateText.setText(TimeFormatter.formatDateAndTime(context, ((WeightLog) e.getData()).getTimestamp()));
+        String weightStr = WeightLog.WeightUnits.formatWeight(context, e.getVal());
         String unitLabel = BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, false);
         // Formatted value and unit label are joined by a single space.
         weightText.setText(String.format(Locale.getDefault(),"%s %s", weightStr, unitLabel));
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -(getHeight());
     }
 

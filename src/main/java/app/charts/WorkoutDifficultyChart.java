@@ -5,12 +5,13 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 
-import c.d.a.a.d.i;
-import c.d.a.a.d.n;
-import c.d.a.a.d.o;
-
 import com.norvelio.homeworkoutchallenge.R;
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import app.data.WorkoutRecord;
 
@@ -26,7 +27,7 @@ public class WorkoutDifficultyChart {
     private Context context;
     private View emptyView;
     private PieChart chart;
-    private ArrayList<i> entries;
+    private ArrayList<Entry> entries;
     private ArrayList<String> labels;
     private ArrayList<Integer> colors;
 
@@ -43,7 +44,7 @@ public class WorkoutDifficultyChart {
         chart.setUsePercentValues(false);
         chart.setDescription(null);
         chart.setBackgroundColor(Color.TRANSPARENT);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
 
         chart.setDrawHoleEnabled(false);
         chart.setExtraBottomOffset(6f);
@@ -80,12 +81,12 @@ public class WorkoutDifficultyChart {
         }
 
         // Zero-count slices are still added to keep positions fixed, so they are skipped here by
-        // their h() value.
-        if (!(entries.get(x).h() > 0)) {
+        // their value.
+        if (!(entries.get(x).getVal() > 0)) {
             return;
         }
 
-        chart.b(new c.d.a.a.f.c_2(x, 0));
+        chart.highlightValue(new Highlight(x, 0));
     }
 
     public void setEmptyView(View emptyView) {
@@ -103,13 +104,13 @@ public class WorkoutDifficultyChart {
         labels = new ArrayList<>();
         colors = new ArrayList<>();
 
-        // For null or empty input the lists stay empty; the empty view is shown and chart.e() is
-        // called only when an empty view was set.
+        // For null or empty input the lists stay empty; the empty view is shown and chart.clear()
+        // is called only when an empty view was set.
         if (workouts == null
                 || workouts.size() <= 0) {
             if (emptyView != null) {
                 emptyView.setVisibility(View.VISIBLE);
-                chart.e();
+                chart.clear();
             }
             return;
         }
@@ -151,23 +152,23 @@ public class WorkoutDifficultyChart {
                 // The three lists grow in lockstep, so position k means the same difficulty in
                 // each. The order 10..14 must match highlightSlice, and the third argument is the
                 // constant DifficultyMarker checks.
-                entries.add(new i(veryEasy, 0, 10));
+                entries.add(new Entry(veryEasy, 0, 10));
                 labels.add(context.getResources().getString(R.string.workout_difficulty_veryEasy));
                 colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryEasy));
 
-                entries.add(new i(easy, 1, 11));
+                entries.add(new Entry(easy, 1, 11));
                 labels.add(context.getResources().getString(R.string.workout_difficulty_easy));
                 colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_easy));
 
-                entries.add(new i(normal, 2, 12));
+                entries.add(new Entry(normal, 2, 12));
                 labels.add(context.getResources().getString(R.string.workout_difficulty_normal));
                 colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_normal));
 
-                entries.add(new i(hard, 3, 13));
+                entries.add(new Entry(hard, 3, 13));
                 labels.add(context.getResources().getString(R.string.workout_difficulty_hard));
                 colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_hard));
 
-                entries.add(new i(veryHard, 4, 14));
+                entries.add(new Entry(veryHard, 4, 14));
                 labels.add(context.getResources().getString(R.string.workout_difficulty_veryHard));
                 colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryHard));
 
@@ -178,15 +179,15 @@ public class WorkoutDifficultyChart {
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
 
-                o dataSet = new o(entries, "Complexity");
-                dataSet.a(colors);
-                dataSet.a(false);
+                PieDataSet dataSet = new PieDataSet(entries, "Complexity");
+                dataSet.setColors(colors);
+                dataSet.setDrawValues(false);
 
-                n data = new n(labels, dataSet);
+                PieData data = new PieData(labels, dataSet);
 
                 chart.setData(data);
 
-                chart.a(1000, c.d.a.a.a.b_2.c_2.EaseInOutQuad);
+                chart.animateY(1000, Easing.EasingOption.EaseInOutQuad);
             }
         }.execute();
 

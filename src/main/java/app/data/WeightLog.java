@@ -60,12 +60,10 @@ public class WeightLog {
 
         public static String formatWeight(PreferencesStore settings,
                                           double weightInStorageUnits) {
-            return BmiFormatter.format(toStorageUnit(settings, weightInStorageUnits));
+            return BmiFormatter.format(toDisplayUnit(settings, weightInStorageUnits));
         }
 
-        public static double toDisplayUnit(Context context, double weightInStorageUnits) {
-            PreferencesStore settings = new PreferencesStore(context);
-
+        public static double toDisplayUnit(PreferencesStore settings, double weightInStorageUnits) {
             // Setting 103 leaves the value unchanged, 104 applies kgToLb and 105 applies
             // kgToStone. Any other setting throws.
             if (settings.getUnitsForWeight() == 103) {
@@ -80,7 +78,8 @@ public class WeightLog {
             return weightInStorageUnits;
         }
 
-        public static double toStorageUnit(PreferencesStore settings, double weightInDisplayUnits) {
+        public static double toStorageUnit(Context context, double weightInDisplayUnits) {
+            PreferencesStore settings = new PreferencesStore(context);
             double storageUnits = weightInDisplayUnits;
 
             // Setting 103 leaves the value unchanged, 104 applies lbToKg and 105 applies
@@ -106,7 +105,7 @@ public class WeightLog {
          */
         public static long insertWeight(Context context, double weightInDisplayUnits) {
             WeightLog mWeightLog = new WeightLog();
-            mWeightLog.setWeight(WeightUnits.toDisplayUnit(context, weightInDisplayUnits));
+            mWeightLog.setWeight(WeightUnits.toStorageUnit(context, weightInDisplayUnits));
             mWeightLog.setTimestamp(System.currentTimeMillis());
             ContentValues values = WeightLogStore.toContentValues(mWeightLog);
             Uri item = context.getContentResolver().insert(WeightUri.CONTENT_URI, values);

@@ -206,7 +206,9 @@ public class WorkoutRecord implements Parcelable {
                     .query(WorkoutHistoryUri.CONTENT_URI, null, selection, selectionArgs, null);
 
             if (cursor != null && cursor.moveToFirst()) {
-                return cursorToRecords(cursor);
+                ArrayList< WorkoutRecord > records = cursorToRecords(cursor);
+                cursor.close();
+                return records;
             }
             // No matching rows gives null, not an empty list.
             return null;
@@ -231,8 +233,8 @@ public class WorkoutRecord implements Parcelable {
         }
 
         /**
-         * The cursor is always closed here, so callers must not use it afterwards. With no rows,
-         * this returns null.
+         * The cursor stays open: its owner, such as a CursorLoader, closes it. With no rows, this
+         * returns null.
          */
         public static ArrayList< WorkoutRecord > cursorToRecords(Cursor cursor) {
             ArrayList< WorkoutRecord > records = null;
@@ -242,7 +244,6 @@ public class WorkoutRecord implements Parcelable {
                     records.add(fromCursor(cursor));
                 } while (cursor.moveToNext());
             }
-            cursor.close();
             return records;
         }
 

@@ -41,8 +41,8 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
             layoutManager = new LinearLayoutManager(context);
         }
         healthStatist.setLayoutManager(layoutManager);
-        healthStatist.getItemAnimator().a(0L);
-        healthStatist.a(new RecyclerView.OnScrollListener() {
+        healthStatist.getItemAnimator().setChangeDuration(0L);
+        healthStatist.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -78,6 +78,13 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Weights edited or deleted in the weight history show in the cards on return.
+        healthAdapter.notifyDataSetChanged();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         PreferenceManager.getDefaultSharedPreferences(context).unregisterOnSharedPreferenceChangeListener(this);
@@ -88,7 +95,7 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
         // Only these four keys change what the cards show; any other key is ignored.
         if (key.equals("user_units_for_weight") || key.equals("user_units_for_height") || key.equals("user_height") || key.equals("user_gender")) {
             if (healthAdapter != null) {
-                healthAdapter.e();
+                healthAdapter.notifyDataSetChanged();
             }
         }
     }

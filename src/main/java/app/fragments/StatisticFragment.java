@@ -37,10 +37,10 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
-        if (loader.h() == 1) {
+        if (loader.getId() == 1) {
             // A closed cursor cannot be read, so this result is not used.
             if (c.isClosed()) {
-                getLoaderManager().b(1, null, this);
+                getLoaderManager().restartLoader(1, null, this);
                 return;
             }
             ArrayList<WorkoutRecord> workoutRecords = WorkoutRecord.WorkoutRecordRepository.cursorToRecords(c);
@@ -61,7 +61,7 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
         String sortOrder = "timestamp_of_workout ASC";
         CursorLoader loader = new CursorLoader(context);
         loader.setUri(WorkoutHistoryUri.CONTENT_URI);
-        loader.a(sortOrder);
+        loader.setSortOrder(sortOrder);
         return loader;
     }
 
@@ -79,8 +79,8 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
             layoutManager = new LinearLayoutManager((context));
         }
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.getItemAnimator().a(0L);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -98,7 +98,7 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
             }
         });
 
-        getLoaderManager().a(1, null, this);
+        getLoaderManager().initLoader(1, null, this);
         return rootView;
     }
 
@@ -122,7 +122,7 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
         // Only the energy unit changes what the statistics show.
         if (key.equals("user_units_for_energy")) {
             if (statisticAdapter != null) {
-                statisticAdapter.e();
+                statisticAdapter.notifyDataSetChanged();
             }
         }
     }

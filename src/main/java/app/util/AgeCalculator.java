@@ -21,15 +21,16 @@ public class AgeCalculator {
         dob1.setTimeInMillis(bDay);
 
         if (today1.get(Calendar.MONTH) > dob1.get(Calendar.MONTH)) {
-            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR) - 1);
+            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR));
         }
 
         if (today1.get(Calendar.MONTH) == dob1.get(Calendar.MONTH)
-                && today1.get(Calendar.DAY_OF_MONTH) > dob1.get(Calendar.DAY_OF_MONTH)) {
+                && today1.get(Calendar.DAY_OF_MONTH) >= dob1.get(Calendar.DAY_OF_MONTH)) {
 
-            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR) - 1);
+            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR));
         }
 
-        return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR));
+        // The birthday is still to come this year.
+        return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR)) - 1;
     }
 }

@@ -89,9 +89,9 @@ public class WeightLogDialog {
             @Override
             public void onClick(View v) {
                 if (validate()) {
-                    // The typed value passes through toDisplayUnit before it is stored on the
+                    // The typed value passes through toStorageUnit before it is stored on the
                     // entry.
-                    double valueInternal = WeightLog.WeightUnits.toDisplayUnit(context,
+                    double valueInternal = WeightLog.WeightUnits.toStorageUnit(context,
                             BmiFormatter.getValue(field));
                     // entry is the object given to the constructor, so the caller's object holds
                     // the new weight too.

@@ -73,7 +73,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // entry.
         if (!premium && DeviceUtils.canShowAds(context)) {
             cardTypes.add(1, VIEW_TYPE_AD);
-            adManager.init();
+            adManager.loadInterstitial();
         }
     }
 
@@ -136,13 +136,13 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             double tvChenageValue = latest.getWeight() - previous.getWeight();
                             DecimalFormat decimalFormat = new DecimalFormat("+#.#;-#.#");
                             weightHolder.weightChangeText.setText(decimalFormat.format(
-                                    WeightLog.WeightUnits.toStorageUnit(chartPeriodPrefs, tvChenageValue)));
+                                    WeightLog.WeightUnits.toDisplayUnit(chartPeriodPrefs, tvChenageValue)));
 
                             String units = BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, false);
                             weightHolder.weightChangeUnitsText.setText(units);
 
                             String trendSinceText = String.format(context.getResources().getString(R.string.weight_trend_since),
-                                    TimeFormatter.formatDate(context, previous.getDate()));
+                                    TimeFormatter.formatDate(context, previous.getTimestamp()));
                             weightHolder.weightChangeDateText.setText(trendSinceText);
 
                             // Only a gain is orange; no change shows green, the same as a loss.
@@ -164,7 +164,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 weightHolder.weightText.setText(WeightLog.WeightUnits.formatWeight(context, weightLog.getWeight()));
                 weightHolder.weightUnitsText.setText(BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, false));
-                weightHolder.weightDateText.setText(TimeFormatter.formatDate(context, weightLog.getDate()));
+                weightHolder.weightDateText.setText(TimeFormatter.formatDate(context, weightLog.getTimestamp()));
                 break;
             case VIEW_TYPE_CARD_BMI:
                 BmiViewHolder bmiHolder = (BmiViewHolder) holder;
@@ -206,15 +206,15 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 double maxHeartRate = BodyMetrics.calculateBodyFatLimit(context);
                 zonesHolder.heartRateText.setText(String.format(Locale.getDefault(), "%.0f", maxHeartRate));
                 zonesHolder.zone5060.bind(R.color.blue_gray, RowViewHeartZones.formatPercentRange(50, 60),
-                        R.string.health_label_hearRateZone_5060, RowViewHeartZones.formatBpmRange(maxHeartRate * 0.5, maxHeartRate * 0.6), true);
+                        R.string.health_label_hearRateZone_5060, RowViewHeartZones.formatRange(maxHeartRate * 0.5, maxHeartRate * 0.6), true);
                 zonesHolder.zone6070.bind(R.color.blue, RowViewHeartZones.formatPercentRange(60, 70),
-                        R.string.health_label_hearRateZone_6070, RowViewHeartZones.formatBpmRange(maxHeartRate * 0.6, maxHeartRate * 0.7), true);
+                        R.string.health_label_hearRateZone_6070, RowViewHeartZones.formatRange(maxHeartRate * 0.6, maxHeartRate * 0.7), true);
                 zonesHolder.zone7080.bind(R.color.green, RowViewHeartZones.formatPercentRange(70, 80),
-                        R.string.health_label_hearRateZone_7080, RowViewHeartZones.formatBpmRange(maxHeartRate * 0.7, maxHeartRate * 0.8), true);
+                        R.string.health_label_hearRateZone_7080, RowViewHeartZones.formatRange(maxHeartRate * 0.7, maxHeartRate * 0.8), true);
                 zonesHolder.zone8090.bind(R.color.orange, RowViewHeartZones.formatPercentRange(80, 90),
-                        R.string.health_label_hearRateZone_8090, RowViewHeartZones.formatBpmRange(maxHeartRate * 0.8, maxHeartRate * 0.9), true);
+                        R.string.health_label_hearRateZone_8090, RowViewHeartZones.formatRange(maxHeartRate * 0.8, maxHeartRate * 0.9), true);
                 zonesHolder.zone90100.bind(R.color.red, RowViewHeartZones.formatPercentRange(90, 100),
-                        R.string.health_label_hearRateZone_90100, RowViewHeartZones.formatBpmRange(maxHeartRate * 0.9, maxHeartRate * 1), false);
+                        R.string.health_label_hearRateZone_90100, RowViewHeartZones.formatRange(maxHeartRate * 0.9, maxHeartRate * 1), false);
 
                 break;
         }
@@ -358,7 +358,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
             WorkerWidgetUpdateWeight.start();
             if (!premium) {
-                adManager.onWeightLogged();
+                adManager.refreshInterstitial();
             }
         }
 

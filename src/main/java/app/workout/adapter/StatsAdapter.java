@@ -272,7 +272,7 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public void onDateSelected(MaterialCalendarView widget, CalendarDay date, boolean selected) {
 
-            final ArrayList<WorkoutRecord> workouts = WorkoutRecord.WorkoutRecordRepository.getRecordsForDay(context, date.g());
+            final ArrayList<WorkoutRecord> workouts = WorkoutRecord.WorkoutRecordRepository.getRecordsForDay(context, date.getCalendar());
             if (workouts == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.bottom_sheet_label_empty), Toast.LENGTH_SHORT).show();
             } else {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.theme.ThemeUtils;
 
-import b.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.norvelio.homeworkoutchallenge.R;
 
@@ -71,7 +71,7 @@ public class RowViewHeartZones extends RelativeLayout {
      */
     public void bind(int colorRes, String label, int description, String value, boolean showDivider) {
         int color = getResources().getColor(colorRes);
-        icon.setBackgroundDrawable(ThemeUtils.tintDrawable(b_2.c(getContext(), R.drawable.ic_tab_health), color));
+        icon.setBackgroundDrawable(ThemeUtils.tintDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_tab_health), color));
         labelText.setText(label);
         valueText.setText(value);
         // The font is created from assets on every bind.

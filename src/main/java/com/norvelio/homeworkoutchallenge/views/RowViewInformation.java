@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.norvelio.homeworkoutchallenge.R;
 
@@ -53,7 +53,7 @@ public class RowViewInformation extends RelativeLayout {
      * each bind, and GONE removes the divider's space as well as hiding it.
      */
     public void bind(int icon, int label, boolean showDivider, String value) {
-        this.icon.setBackgroundDrawable(b_2.c(getContext(), icon));
+        this.icon.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), icon));
         labelText.setText(getContext().getResources().getString(label));
         valueText.setText(value);
         valueText.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Medium.ttf"));
