@@ -96,14 +96,14 @@ public class AlarmReceiver extends BroadcastReceiver {
         } else {
             builder = new NotificationCompat.Builder(context.getApplicationContext());
         }
-        builder.b(context.getResources().getString(R.string.app_name));
-        builder.a((CharSequence) context.getResources().getString(R.string.notification_msg));
-        builder.c(R.drawable.ic_notification);
+        builder.setContentTitle(context.getResources().getString(R.string.app_name));
+        builder.setContentText((CharSequence) context.getResources().getString(R.string.notification_msg));
+        builder.setSmallIcon(R.drawable.ic_notification);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
-        builder.a(true);
-        builder.a(pendingIntent);
-        builder.a(1);
-        Notification notification = builder.a();
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        Notification notification = builder.build();
         // The fixed id 1 makes each reminder replace the previous one instead of adding another.
         notificationManager.notify(1, notification);
     }

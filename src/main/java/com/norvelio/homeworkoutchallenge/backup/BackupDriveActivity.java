@@ -3,7 +3,6 @@ package com.norvelio.homeworkoutchallenge.backup;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -21,7 +20,9 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 
@@ -91,8 +92,8 @@ public class BackupDriveActivity extends AppCompatActivity {
 
     private void requestSignIn() {
         Log.d("BackupDriveActivity", "Requesting sign-in");
-        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.s);
-        signInOptionsBuilder.b();
+        GoogleSignInOptions.Builder signInOptionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        signInOptionsBuilder.requestEmail();
         // Sign-in asks for both DRIVE_FILE and DRIVE_APPDATA. The Drive credential built after
         // sign-in uses DRIVE_FILE only.
         signInOptionsBuilder.requestScopes(new Scope(DriveScopes.DRIVE_FILE),
@@ -107,17 +108,17 @@ public class BackupDriveActivity extends AppCompatActivity {
         task.addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
             @Override
             public void onSuccess(GoogleSignInAccount googleSignInAccount) {
-                Log.d("BackupDriveActivity", "Signed in as " + googleSignInAccount.j());
+                Log.d("BackupDriveActivity", "Signed in as " + googleSignInAccount.getEmail());
 
                 // Use the authenticated account to sign in to the Drive service.
                 GoogleAccountCredential credential =
                         GoogleAccountCredential.usingOAuth2(
                                 BackupDriveActivity.this, Collections.singleton(DriveScopes.DRIVE_FILE));
-                credential.a(googleSignInAccount.h());
+                credential.setSelectedAccount(googleSignInAccount.getAccount());
                 Drive googleDriveService =
                         new Drive.Builder(
-                                c.e.c.a.a.a.b.a_2.a(),
-                                new c.e.c.a.c.j.a_2(),
+                                AndroidHttp.newCompatibleTransport(),
+                                new GsonFactory(),
                                 credential)
                                 .setApplicationName(getResources().getString(R.string.app_name))
                                 .build();
@@ -158,7 +159,7 @@ public class BackupDriveActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         if (driveBackup != null) {
-            Task<Void> task = driveBackup.restoreFromUri(getContentResolver(), uri);
+            Task<Void> task = driveBackup.restoreFromUri(getContentResolver(), uri, getDatabasePath("homeworkoutchallenge.db"));
             task.addOnSuccessListener(new OnSuccessListener<Void>() {
                 @Override
                 public void onSuccess(Void aVoid) {
@@ -209,8 +210,7 @@ public class BackupDriveActivity extends AppCompatActivity {
 
                         // This must be the path restoreFromUri writes to, so a backup can later be
                         // restored over the same database file.
-                        java.io.File currentDB = new java.io.File(Environment.getDataDirectory()
-                                + "/data/com.norvelio.homeworkoutchallenge/databases/homeworkoutchallenge.db");
+                        java.io.File currentDB = getDatabasePath("homeworkoutchallenge.db");
 
                         Task<Void> taskUpload =
                                 driveBackup.uploadFile(task.getResult(),

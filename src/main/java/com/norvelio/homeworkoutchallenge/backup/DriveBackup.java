@@ -3,7 +3,6 @@ package com.norvelio.homeworkoutchallenge.backup;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 
 import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.tasks.Task;
@@ -68,23 +67,22 @@ public class DriveBackup {
      *
      * @param resolver content resolver
      * @param uri      uri of the file
+     * @param currentDB the app's database file
      * @return Task<Void>
      */
-    public Task<Void> restoreFromUri(final ContentResolver resolver, final Uri uri) {
+    public Task<Void> restoreFromUri(final ContentResolver resolver, final Uri uri, final java.io.File currentDB) {
         return Tasks.call(executor, new Callable<Void>() {
             @Override
-            public Void call() {
+            public Void call() throws IOException {
                 try {
                     InputStream inputStream = resolver.openInputStream(uri);
-                    java.io.File currentDB = new java.io.File(Environment.getDataDirectory()
-                            + "/data/com.norvelio.homeworkoutchallenge/databases/homeworkoutchallenge.db");
                     // Overwrites the live database file in place with the bytes of the picked
                     // document.
                     copyStream((FileInputStream) inputStream, currentDB);
                 } catch (IOException e) {
-                    // The IOException is logged and not rethrown, so the returned task completes
-                    // successfully either way.
+                    // The IOException is logged and rethrown, so the returned task fails.
                     Crashlytics.logException(e);
+                    throw e;
                 }
                 return null;
             }

@@ -111,7 +111,7 @@ public class WidgetChallengeConfigureActivity extends BaseActivity implements Lo
     @Override
     public void onResume() {
         super.onResume();
-        getSupportLoaderManager().a(ID_LOADER, null, this);
+        getSupportLoaderManager().initLoader(ID_LOADER, null, this);
     }
 
     private void saveWidget(Challenge challenge) {
