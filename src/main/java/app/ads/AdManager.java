@@ -36,12 +36,12 @@ public class AdManager {
 
         final AdRequest adRequest = buildAdRequest();
 
-        // The listener is attached before any loadAd call, so it also sees the first load. In e()
-        // the banner plays the bottom-to-top animation.
+        // The listener is attached before any loadAd call, so it also sees the first load. In
+        // onAdLoaded the banner plays the bottom-to-top animation.
         adView.setAdListener(new AdListener() {
             @Override
-            public void e() {
-                super.e();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Animation ransparent_to_visible_anim = AnimationUtils.loadAnimation(context, R.anim.ads_anim_bottom_to_top);
                 adView.startAnimation(ransparent_to_visible_anim);
             }
@@ -69,15 +69,15 @@ public class AdManager {
      */
     private static AdRequest buildAdRequest() {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.b("41953264F656D1F52571F72C1C1EE87A");
-        adRequestBuilder.b("8908E401925C18B55F9DBE68497E5E4B");
-        adRequestBuilder.b("23CDEB06C726547E8499E8F7FEE83C20");
-        return adRequestBuilder.a();
+        adRequestBuilder.addTestDevice("41953264F656D1F52571F72C1C1EE87A");
+        adRequestBuilder.addTestDevice("8908E401925C18B55F9DBE68497E5E4B");
+        adRequestBuilder.addTestDevice("23CDEB06C726547E8499E8F7FEE83C20");
+        return adRequestBuilder.build();
     }
 
     /**
      * The interstitial is created once per AdManager and reused. Each call starts a new load and
-     * attaches a listener that starts another load whenever a() fires.
+     * attaches a listener that starts another load whenever onAdClosed fires.
      */
     public void loadInterstitial() {
         if (interstitial == null) {
@@ -88,7 +88,7 @@ public class AdManager {
         interstitial.loadAd(buildAdRequest());
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 interstitial.loadAd(buildAdRequest());
             }
 
@@ -97,17 +97,17 @@ public class AdManager {
 
     /**
      * Shows at most one interstitial per minute (60 * 1000 = 60000 ms since the stored timestamp).
-     * It does nothing if loadInterstitial was never called or b() is false.
+     * It does nothing if loadInterstitial was never called or isLoaded() is false.
      */
     public void refreshInterstitial() {
         PreferencesStore preferences = new PreferencesStore(context);
         if (System.currentTimeMillis() - preferences.getInterstitialTimeStamp() > 60 * 1000) {
             if (interstitial != null) {
-                if (interstitial.b()) {
-                    // The timestamp is saved before c() is called, so the one-minute window starts
-                    // even if showing does not complete.
+                if (interstitial.isLoaded()) {
+                    // The timestamp is saved before show() is called, so the one-minute window
+                    // starts even if showing does not complete.
                     preferences.setInterstitialTimeStamp(System.currentTimeMillis());
-                    interstitial.c();
+                    interstitial.show();
                 }
             }
         }
@@ -131,13 +131,13 @@ public class AdManager {
         private static com.google.android.gms.ads.AdView createBanner(Context context, String adUnit) {
 
             final com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(context);
-            banner.setAdSize(AdSize.j);
+            banner.setAdSize(AdSize.BANNER);
             banner.setAdUnitId(adUnit);
 
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("2DBACCD68F1E3BB6D72FC328AF59D1F6");
-            builder.b("A1F81414CF1A713E4BE79C2427146B07");
-            final AdRequest request = builder.a();
+            builder.addTestDevice("2DBACCD68F1E3BB6D72FC328AF59D1F6");
+            builder.addTestDevice("A1F81414CF1A713E4BE79C2427146B07");
+            final AdRequest request = builder.build();
 
             banner.setAdListener(new AdListener() {
                 // The count lives in this listener, so it applies to this banner only.
@@ -155,8 +155,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
             banner.loadAd(request);

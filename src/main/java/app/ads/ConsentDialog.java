@@ -71,12 +71,12 @@ public class ConsentDialog extends BottomSheetDialogFragment {
         consentInfo.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                // The result passed on is consentInfo.c(), not consentStatus. The status is
-                // written as PERSONALIZED only when a callback was supplied.
+                // The result passed on is isRequestLocationInEeaOrUnknown(), not consentStatus.
+                // The status is written as PERSONALIZED only when a callback was supplied.
                 if (callback != null) {
                     Log.i("AdsConsent", "onConsentInfoUpdated() called with: consentStatus = [" + consentStatus + "]");
-                    Log.i("AdsConsent", "fromEU = [" + consentInfo.c() + "]");
-                    callback.onConsentResult(consentInfo.c());
+                    Log.i("AdsConsent", "fromEU = [" + consentInfo.isRequestLocationInEeaOrUnknown() + "]");
+                    callback.onConsentResult(consentInfo.isRequestLocationInEeaOrUnknown());
                     consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
                 }
 

@@ -7,21 +7,22 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.norvelio.homeworkoutchallenge.R
-import com.google.android.gms.ads.b_2
-import com.google.android.gms.ads.c_2
-import com.google.android.gms.ads.d_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import com.google.android.gms.ads.formats.j
-import com.google.android.gms.ads.m
 
 object WorkoutsAdLoader {
 
     @JvmStatic
-    fun loadAd(context: Context, adContainer: ViewGroup, addListener: b_2) {
+    fun loadAd(context: Context, adContainer: ViewGroup, addListener: AdListener) {
 
-        val adLoader = c_2.a_2(context, "ca-app-pub-0000000000000000~0000000000")
-                .a(j.a_2 { unifiedNativeAd ->
+        val adLoader = AdLoader.Builder(context, "ca-app-pub-0000000000000000~0000000000")
+                .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
                     val adView = LayoutInflater.from(context)
                             .inflate(R.layout.ads_unified_workouts_list, null) as UnifiedNativeAdView
                     populateViews(unifiedNativeAd, adView)
@@ -31,36 +32,36 @@ object WorkoutsAdLoader {
                     adContainer.removeAllViews()
                     adContainer.addView(adView)
                 })
-                .a(com.google.android.gms.ads.formats.c_2.a_2()
-                        .a(m.a_2()
-                                .a(true)
-                                .a())
-                        .a())
-                .a(addListener)
-                .a()
+                .withNativeAdOptions(NativeAdOptions.Builder()
+                        .setVideoOptions(VideoOptions.Builder()
+                                .setStartMuted(true)
+                                .build())
+                        .build())
+                .withAdListener(addListener)
+                .build()
 
         // The request goes out 800 ms after loadAd returns. Handler() needs a Looper on the
         // calling thread. Each call builds its own loader.
         Handler().postDelayed({
             // Request registered with the test device ids
-            val request = d_2.a_2()
-                    .b("759E22472886F1B2AB5298F058888F38")
-                    .b("C9248FE3C22BDD7D098CFFDCE0671834")
-                    .b("8908E401925C18B55F9DBE68497E5E4B")
-                    .b("A1F81414CF1A713E4BE79C2427146B07")
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB")
-                    .a()
-            adLoader.a(request)
+            val request = AdRequest.Builder()
+                    .addTestDevice("759E22472886F1B2AB5298F058888F38")
+                    .addTestDevice("C9248FE3C22BDD7D098CFFDCE0671834")
+                    .addTestDevice("8908E401925C18B55F9DBE68497E5E4B")
+                    .addTestDevice("A1F81414CF1A713E4BE79C2427146B07")
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
+                    .build()
+            adLoader.loadAd(request)
         }, 800L)
     }
 
-    private fun populateViews(nativeAd: j, adView: UnifiedNativeAdView) {
+    private fun populateViews(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
 
         // Only headline and media are bound here, and the layout must have both ids or the casts
         // throw.
         adView.headlineView = adView.findViewById(R.id.ad_headline)
         with(adView.headlineView as TextView) {
-            text = nativeAd.d() ?: ""
+            text = nativeAd.headline ?: ""
         }
 
         adView.mediaView = adView.findViewById<View>(R.id.ad_media) as MediaView

@@ -47,11 +47,9 @@ public class PremiumActivity extends BaseActivity implements View.OnClickListene
         }
         // Acts only when the result is OK and the product now reads as owned.
         if (resultCode == Activity.RESULT_OK && billingManager.isPurchased("no_ads")) {
-            //purchase
-            billingManager.purchase(this, "no_ads");
             purchaseButton.setText(R.string.premium_statusActive);
             // EventBus notification
-            EventBus.c().a(new PremiumPurchasedEvent());
+            EventBus.getDefault().post(new PremiumPurchasedEvent());
         }
     }
 

@@ -49,7 +49,7 @@ public class AppBarFlingBehavior extends AppBarLayout.Behavior {
         // firstPosition exceeds 3; otherwise the caller's flag passes through.
         if (target instanceof RecyclerView && velocityY < 0) {
             RecyclerView recyclerView = (RecyclerView) target;
-            final int firstPosition = recyclerView.e(recyclerView.getChildAt(0));
+            final int firstPosition = recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0));
             disableFLing = firstPosition > 3;
         }
         return super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY,

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import b.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.norvelio.homeworkoutchallenge.R;
 
@@ -50,7 +50,7 @@ public class PromoAppItem extends FrameLayout {
      * becomes "4.5".
      */
     public void setData(int icon, int nameRes, float rating) {
-        this.icon.setBackgroundDrawable(b_2.c(getContext(), icon));
+        this.icon.setBackgroundDrawable(ContextCompat.getDrawable(getContext(), icon));
         nameText.setText(getContext().getResources().getString(nameRes));
         ratingText.setText(String.valueOf(rating));
     }

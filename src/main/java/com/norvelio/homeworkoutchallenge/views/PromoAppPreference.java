@@ -5,7 +5,7 @@ import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
 
-import core.common.app.theme.AppStoreHelper;
+import app.theme.StoreUtils;
 
 import com.norvelio.homeworkoutchallenge.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -46,7 +46,7 @@ public class PromoAppPreference extends Preference {
             public void onClick(View v) {
                 // Opens the store page of the listed package, then logs an event named after its
                 // slot with no parameters; each slot has its own event name.
-                AppStoreHelper.openAppPage(getContext(), "com.norvelio.meditationapp");
+                StoreUtils.openStorePage(getContext(), "com.norvelio.meditationapp");
                 FirebaseAnalytics.getInstance(getContext()).logEvent("clicked_promo_app_1", null);
             }
         });
@@ -59,7 +59,7 @@ public class PromoAppPreference extends Preference {
         promoApp2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppStoreHelper.openAppPage(getContext(), "com.norvelio.quitzilla");
+                StoreUtils.openStorePage(getContext(), "com.norvelio.quitzilla");
                 FirebaseAnalytics.getInstance(getContext()).logEvent("clicked_promo_app_2", null);
             }
         });
@@ -72,7 +72,7 @@ public class PromoAppPreference extends Preference {
         promoApp3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppStoreHelper.openAppPage(getContext(), "com.norvelio.weight_loss_calculator");
+                StoreUtils.openStorePage(getContext(), "com.norvelio.weight_loss_calculator");
                 FirebaseAnalytics.getInstance(getContext()).logEvent("clicked_promo_app_3", null);
             }
         });
@@ -85,7 +85,7 @@ public class PromoAppPreference extends Preference {
         promoApp4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppStoreHelper.openAppPage(getContext(), "com.norvelio.bmicalculator");
+                StoreUtils.openStorePage(getContext(), "com.norvelio.bmicalculator");
                 FirebaseAnalytics.getInstance(getContext()).logEvent("clicked_promo_app_4", null);
             }
         });

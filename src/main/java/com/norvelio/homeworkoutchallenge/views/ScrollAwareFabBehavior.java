@@ -21,17 +21,17 @@ public class ScrollAwareFabBehavior extends FloatingActionButton.Behavior {
         // Only consumed scroll counts: positive dy with a visible button ends in the listener
         // setting it INVISIBLE; negative dy acts only while it is not VISIBLE.
         if(dyConsumed > 0 && child.getVisibility() == View.VISIBLE) {
-            child.a(new FloatingActionButton.OnVisibilityChangedListener() {
+            child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
                 @SuppressLint("RestrictedApi")
                 @Override
-                public void a(FloatingActionButton fab) {
-                    super.b(fab);
+                public void onHidden(FloatingActionButton fab) {
+                    super.onHidden(fab);
                     fab.setVisibility(View.INVISIBLE);
                 }
             });
 
         } else if(dyConsumed < 0 && child.getVisibility() != View.VISIBLE) {
-            child.d();
+            child.show();
         }
     }
 

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceViewHolder
 import com.norvelio.homeworkoutchallenge.R
 import com.google.firebase.analytics.FirebaseAnalytics
 
-import utils.AppLinker
+import app.theme.StoreUtils
 
 class PromoAppPreference : Preference {
 
@@ -32,7 +32,7 @@ class PromoAppPreference : Preference {
             setClickListener {
                 // Inside apply, plain context would be the item's, so the label picks the
                 // preference's context.
-                AppLinker.openApp(this@PromoAppPreference.context, "com.norvelio.meditationapp")
+                StoreUtils.openStorePage(this@PromoAppPreference.context, "com.norvelio.meditationapp")
                 // Event names follow the slot number; null sends no parameters.
                 FirebaseAnalytics.getInstance(this@PromoAppPreference.context).logEvent("clicked_promo_app_1", null)
             }
@@ -40,14 +40,14 @@ class PromoAppPreference : Preference {
         (holder.findViewById(R.id.app2) as PromoAppItem).apply {
             bind(R.drawable.ic_promoapp_absbee, R.string.promoter_appName_absbee, 4.7f)
             setClickListener {
-                AppLinker.openApp(this@PromoAppPreference.context, "com.absbee.losebellyfat")
+                StoreUtils.openStorePage(this@PromoAppPreference.context, "com.absbee.losebellyfat")
                 FirebaseAnalytics.getInstance(this@PromoAppPreference.context).logEvent("clicked_promo_app_2", null)
             }
         }
         (holder.findViewById(R.id.app3) as PromoAppItem).apply {
             bind(R.drawable.ic_promoapp_weightlog, R.string.promoter_appName_weightlog, 4.4f)
             setClickListener {
-                AppLinker.openApp(this@PromoAppPreference.context, "com.norvelio.weight_loss_calculator")
+                StoreUtils.openStorePage(this@PromoAppPreference.context, "com.norvelio.weight_loss_calculator")
                 FirebaseAnalytics.getInstance(this@PromoAppPreference.context).logEvent("clicked_promo_app_3", null)
             }
         }
@@ -55,7 +55,7 @@ class PromoAppPreference : Preference {
         (holder.findViewById(R.id.app4) as PromoAppItem).apply {
             bind(R.drawable.ic_promoapp_seven_min_workout, R.string.promoter_app_name_seven_minute_workout, 4.5f)
             setClickListener {
-                AppLinker.openApp(this@PromoAppPreference.context, "com.norvelio.sevenminuteworkout")
+                StoreUtils.openStorePage(this@PromoAppPreference.context, "com.norvelio.sevenminuteworkout")
                 FirebaseAnalytics.getInstance(this@PromoAppPreference.context).logEvent("clicked_promo_app_4", null)
             }
         }
