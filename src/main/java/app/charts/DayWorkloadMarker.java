@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import app.data.WorkloadPoint;
 
-import c.d.a.a.d.i;
-
+import com.github.mikephil.charting.components.MarkerView;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
 import com.norvelio.homeworkoutchallenge.R;
 
 import java.util.Locale;
@@ -16,7 +17,7 @@ import java.util.Locale;
  * Chart marker showing a day number and a workload percentage.
  */
 @SuppressLint("ViewConstructor")
-public class DayWorkloadMarker extends c.d.a.a.c.e {
+public class DayWorkloadMarker extends MarkerView {
 
     private Context context;
     private TextView dayText;
@@ -32,7 +33,7 @@ public class DayWorkloadMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public int a(float xpos) {
+    public int getXOffset(float xpos) {
         // screenWidth / 2 is integer division: on a 1080 px screen, points left of 540 return 0
         // and the rest return minus this view's width.
         if (xpos < screenWidth / 2) {
@@ -43,10 +44,10 @@ public class DayWorkloadMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public void a(i e, c.d.a.a.f.c_2 highlight) {
-        float workload = ((WorkloadPoint)e.g()).getPercent();
-        // The shown day is one more than e.i(), so 0 displays as 1.
-        int day = e.i() + 1;
+    public void refreshContent(Entry e, Highlight highlight) {
+        float workload = ((WorkloadPoint)e.getData()).getPercent();
+        // The shown day is one more than e.getXIndex(), so 0 displays as 1.
+        int day = e.getXIndex() + 1;
         dayText.setText(String.format(Locale.getDefault(), context.getResources().getString(R.string.formatter_day_number), day));
         // One decimal in the default locale, e.g. 7.25 gives "7.3%", or "7,3%" where a comma is
         // the decimal separator.
@@ -54,7 +55,7 @@ public class DayWorkloadMarker extends c.d.a.a.c.e {
     }
 
     @Override
-    public int b(float ypos) {
+    public int getYOffset(float ypos) {
         return -(getHeight());
     }
 

@@ -13,9 +13,7 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarDataSet;
 import com.github.mikephil.charting.data.BarEntry;
-import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.ArrayList;
 
@@ -38,23 +36,23 @@ public class WorkdaysChart {
         // Converts the pixel dimension to dp units. For example, 24 px at density 2 gives 12.
         float labelSize = resources.getDimension(R.dimen.chartLabelsSize) / resources.getDisplayMetrics().density;
 
-        chart.getXAxis().a(labelSize);
-        chart.getXAxis().c(false);
+        chart.getXAxis().setTextSize(labelSize);
+        chart.getXAxis().setDrawGridLines(false);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().e(true);
-        chart.getXAxis().b(false);
-        chart.getXAxis().d(false);
+        chart.getXAxis().setAvoidFirstLastClipping(true);
+        chart.getXAxis().setDrawAxisLine(false);
+        chart.getXAxis().setDrawLabels(false);
 
-        chart.getAxisLeft().a(labelSize);
-        chart.getAxisLeft().c(false);
-        chart.getAxisLeft().b(false);
-        chart.getAxisLeft().d(false);
-        chart.getAxisLeft().b(200f);
-        chart.getAxisLeft().c(75f);
+        chart.getAxisLeft().setTextSize(labelSize);
+        chart.getAxisLeft().setDrawGridLines(false);
+        chart.getAxisLeft().setDrawAxisLine(false);
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisLeft().setAxisMaxValue(200f);
+        chart.getAxisLeft().setAxisMinValue(75f);
 
-        chart.getAxisRight().d(false);
-        chart.getAxisRight().c(false);
-        chart.getAxisRight().b(false);
+        chart.getAxisRight().setDrawLabels(false);
+        chart.getAxisRight().setDrawGridLines(false);
+        chart.getAxisRight().setDrawAxisLine(false);
 
         chart.setNoDataText("");
         chart.setScaleXEnabled(false);
@@ -63,7 +61,7 @@ public class WorkdaysChart {
         chart.setBackgroundColor(Color.TRANSPARENT);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
-        chart.getLegend().a(false);
+        chart.getLegend().setEnabled(false);
         // A maximum of 0 keeps value labels off every bar.
         chart.setMaxVisibleValueCount(0);
 
@@ -74,13 +72,13 @@ public class WorkdaysChart {
     /**
      * Uses the entries from the latest showEntries call, and does nothing before the first call or
      * when that list is empty. dayNumber must be a valid index into it. A bar is highlighted only
-     * when its h() is positive.
+     * when its value is positive.
      */
     public void highlightBar(int dayNumber) {
         if (entries != null) {
             if (entries.size() > 0) {
-                if (entries.get(dayNumber).h() > 0) {
-                    chart.b(new Highlight(dayNumber, 0));
+                if (entries.get(dayNumber).getVal() > 0) {
+                    chart.highlightValue(new Highlight(dayNumber, 0));
                 }
             }
         }
@@ -99,15 +97,15 @@ public class WorkdaysChart {
         }
 
         dataSet = new BarDataSet(entries, "Days");
-        dataSet.j(context.getResources().getColor(R.color.green));
-        dataSet.b(5f);
+        dataSet.setColor(context.getResources().getColor(R.color.green));
+        dataSet.setBarSpacePercent(5f);
 
-        ChartData<IBarDataSet> data = new BarData(labels);
-        data.a(dataSet);
+        BarData data = new BarData(labels);
+        data.addDataSet(dataSet);
         chart.setData(data);
         // Either animates for 800 or just redraws; both paths use the data already set.
         if (animate) {
-            chart.b(800);
+            chart.animateY(800);
         } else {
             chart.invalidate();
         }

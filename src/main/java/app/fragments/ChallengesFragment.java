@@ -107,7 +107,7 @@ public class ChallengesFragment extends BaseFragment implements LoaderManager.Lo
         challengeList.setNestedScrollingEnabled(true);
         challengeList.setHasFixedSize(false);
         challengeList.setEmptyView(rootview.findViewById(R.id.list_empty));
-        challengeList.a(new RecyclerView.OnScrollListener() {
+        challengeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -142,11 +142,12 @@ public class ChallengesFragment extends BaseFragment implements LoaderManager.Lo
     @Override
     public void onResume() {
         super.onResume();
-        getLoaderManager().b(15, null, this);
+        getLoaderManager().restartLoader(15, null, this);
     }
 
     @Override
     public void onDelete(Challenge challenge) {
         Challenge.ChallengeRepository.deleteChallenge(context, challenge);
+        WorkerWidgetUpdateChallenge.start();
     }
 }

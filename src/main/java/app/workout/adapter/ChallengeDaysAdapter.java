@@ -87,6 +87,11 @@ public class ChallengeDaysAdapter extends RecyclerView.Adapter<RecyclerView.View
                     dayHolder.flagIcon.setVisibility(View.VISIBLE);
                 }
             }, 250);
+        } else {
+            // A reused holder may come from a past day: unflip it and show the number again.
+            dayHolder.card.setRotationY(0f);
+            dayHolder.flagIcon.setVisibility(View.INVISIBLE);
+            dayHolder.dayNumber.setVisibility(View.VISIBLE);
         }
 
     }

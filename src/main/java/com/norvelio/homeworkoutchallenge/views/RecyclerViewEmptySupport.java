@@ -52,7 +52,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         // Runs once right away so visibility matches the initial item count; setEmptyView must
         // come first or nothing toggles until the next change.
