@@ -55,15 +55,15 @@ public class NotificationHelper {
             resultIntent = new Intent(context, ActivityTimer.class);
         }
 
-        builder.b(title);
-        builder.a((CharSequence) text);
-        builder.c(R.drawable.ic_notification);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setSmallIcon(R.drawable.ic_notification);
         // FLAG_UPDATE_CURRENT reuses a matching PendingIntent and refreshes its extras. The two
         // target activities give distinct intents, so one state never replaces the other.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
 
-        return builder.a();
+        return builder.build();
     }
 
 }

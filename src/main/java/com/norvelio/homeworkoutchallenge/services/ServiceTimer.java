@@ -9,7 +9,7 @@ import android.os.PowerManager;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 
-import b.g.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import app.audio.CountdownSoundPlayer;
 import app.audio.SpeechHelper;
@@ -86,7 +86,7 @@ public class ServiceTimer extends Service {
         Intent serviceToStart = new Intent(context, ServiceTimer.class);
         serviceToStart.putExtra("keyWorkoutParcel", workout);
         serviceToStart.putExtra("keyExtraChallengeId", challengeId);
-        b_2.a(context.getApplicationContext(), serviceToStart);
+        ContextCompat.startForegroundService(context.getApplicationContext(), serviceToStart);
     }
 
     /**
@@ -118,16 +118,16 @@ public class ServiceTimer extends Service {
             ++elapsedTime;
         }
 
-        // Readers take remaining seconds from reps, total plus rest time from workouts, the
-        // exercise index from duration, the exercise count from energy and elapsed seconds from
-        // sets.
+        // Readers take remaining seconds from reps, total plus the 10 s get-ready time from
+        // workouts, the exercise index from duration, the exercise count from energy and elapsed
+        // seconds from sets.
         WorkoutCounters counters = new WorkoutCounters();
         counters.setReps(remainingSeconds);
-        counters.setWorkouts(workout.getTotalTime()+workout.getRestTime());
+        counters.setWorkouts(workout.getTotalTime()+10);
         counters.setDuration(exerciseIndex);
         counters.setEnergy(exercises.size());
         counters.setSets(elapsedTime);
-        org.greenrobot.eventbus.c_2.c().a(counters);
+        org.greenrobot.eventbus.EventBus.getDefault().post(counters);
     }
 
     private void startExercise() {
@@ -160,7 +160,7 @@ public class ServiceTimer extends Service {
 
             }
         }.start();
-        org.greenrobot.eventbus.c_2.c().a(new ItemInfo(
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemInfo(
                 currentExercise.getId(),
                 exerciseDuration,
                 currentExercise.getName()));
@@ -176,7 +176,7 @@ public class ServiceTimer extends Service {
         // the foreground until onDestroy.
         startForeground(1, NotificationHelper
                 .createWorkoutNotification(this, false));
-        org.greenrobot.eventbus.c_2.c().a(new Placeholder());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new Placeholder());
 
         final WorkoutRecord record = new WorkoutRecord();
         final long timestamp = System.currentTimeMillis();
@@ -227,9 +227,9 @@ public class ServiceTimer extends Service {
                 startExercise();
             }
         }.start();
-        org.greenrobot.eventbus.c_2.c().a(new ItemDetails(
-                currentExercise.getVideoResId(),
-                restDuration,
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemDetails(
+                currentExercise.getId(),
+                getReadyDuration,
                 currentExercise.getName()));
 
         // QUEUE_ADD lets these prompts follow speech already in progress instead of cutting it
@@ -252,7 +252,7 @@ public class ServiceTimer extends Service {
                 startExercise();
             }
         }.start();
-        org.greenrobot.eventbus.c_2.c().a(new ItemDetails(
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ItemDetails(
                 currentExercise.getId(),
                 restDuration,
                 currentExercise.getName()
@@ -356,8 +356,8 @@ public class ServiceTimer extends Service {
         audioNotifier = new CountdownSoundPlayer(this);
         exerciseDuration = workout.getExerciseTime();
         restDuration = workout.getRestTime();
-        // This lets a pause before the first tick resume with a full count.
-        remainingSeconds = restDuration;
+        // This lets a pause before the first tick resume with the full 10 s get-ready count.
+        remainingSeconds = 10;
         workoutRunning = true;
         startGetReadyPhase();
         startForeground(1, NotificationHelper

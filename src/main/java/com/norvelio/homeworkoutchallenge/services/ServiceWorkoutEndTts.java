@@ -3,9 +3,10 @@ package com.norvelio.homeworkoutchallenge.services;
 import android.app.IntentService;
 import android.content.Intent;
 
+import app.audio.SpeechHelper;
+import app.util.PreferencesStore;
+
 import com.norvelio.homeworkoutchallenge.R;
-import com.norvelio.homeworkoutchallenge.preferences.Preferences;
-import com.norvelio.homeworkoutchallenge.speech.Speaker;
 
 public class ServiceWorkoutEndTts extends IntentService {
 
@@ -15,25 +16,25 @@ public class ServiceWorkoutEndTts extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        Preferences prefs = new Preferences(this);
+        PreferencesStore prefs = new PreferencesStore(this);
 
-        int workoutStep = prefs.getWorkoutStep();
+        int workoutStep = prefs.getTextToSpeechPrise();
         // Any stored step outside 2..5, including 0 or negative values, speaks phrase 1.
         switch (workoutStep) {
             case 2:
-                Speaker.getInstance().speak(getString(R.string.text_to_speak_workoutDone_2), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_2), 0);
                 break;
             case 3:
-                Speaker.getInstance().speak(getString(R.string.text_to_speak_workoutDone_3), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_3), 0);
                 break;
             case 4:
-                Speaker.getInstance().speak(getString(R.string.text_to_speak_workoutDone_4), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_4), 0);
                 break;
             case 5:
-                Speaker.getInstance().speak(getString(R.string.text_to_speak_workoutDone_5), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_5), 0);
                 break;
             default:
-                Speaker.getInstance().speak(getString(R.string.text_to_speak_workoutDone_1), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_1), 0);
                 break;
         }
         // Cycle through the five phrases
@@ -43,6 +44,6 @@ public class ServiceWorkoutEndTts extends IntentService {
         if (workoutStep > 5) {
             workoutStep = 1;
         }
-        prefs.setWorkoutStep(workoutStep);
+        prefs.setTextToSpeechPrise(workoutStep);
     }
 }
