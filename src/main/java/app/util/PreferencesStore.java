@@ -181,6 +181,11 @@ public class PreferencesStore {
         return prefs.getBoolean("IsPinCodeEnabled", false);
     }
 
+    public void setPinCodeEnabled(boolean value) {
+        editor.putBoolean("IsPinCodeEnabled", value);
+        editor.apply();
+    }
+
     public boolean isSoundIndicatorsEnabled() {
         return prefs.getBoolean("IsSoundIndicatorsEnabled", true);
     }

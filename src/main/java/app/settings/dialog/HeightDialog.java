@@ -60,6 +60,11 @@ public class HeightDialog {
             double inTotal = prefs.getUserHeight() / 2.54;
             double ftMain = (int)Math.floor(inTotal / 12);
             double inRest = Math.ceil(inTotal - (ftMain * 12));
+            // rounding up can reach a whole foot: 182 cm gives 6 ft 0 in, as in the summary
+            if (inRest >= 12) {
+                ftMain += 1;
+                inRest -= 12;
+            }
 
             ftField.setText(String.format(Locale.US,"%d", (int)ftMain));
             inField.setText(String.format(Locale.US,"%d", (int)inRest));

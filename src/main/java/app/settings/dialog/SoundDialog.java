@@ -104,7 +104,7 @@ public class SoundDialog implements View.OnClickListener {
      */
     private void addProLabels() {
         if (!premium) {
-            Drawable compoundDrawableRight = b.g.e.b_2.c(context, R.drawable.ic_label_pro);
+            Drawable compoundDrawableRight = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_label_pro);
             int intrinsicHeight = compoundDrawableRight.getIntrinsicHeight();
             // setCompoundDrawables uses the bounds as set, so they are fixed once to the intrinsic
             // size; one Drawable instance is shared by all seven buttons.

@@ -49,7 +49,7 @@ public class TranslationHelpDialog {
                 // user sees no message.
                 try {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    emailIntent.setType("plain/tv_text");
+                    emailIntent.setType("text/plain");
                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"translations@support.example"});
                     emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                             context.getResources().getString(R.string.app_name));

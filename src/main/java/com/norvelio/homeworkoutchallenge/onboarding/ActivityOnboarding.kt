@@ -12,10 +12,11 @@ import dialogs.DialogFactory
 import slides.NotificationPermissionSlide
 import slides.OnboardingPageFragment
 import slides.WelcomeSlide
-import theme.ThemeUtils
-import w1.b
-import w1.g
-import w1.i
+import app.theme.ThemeUtils
+import com.afollestad.assent.askForPermissions
+import com.afollestad.assent.GrantResult
+import com.afollestad.assent.Permission
+import com.afollestad.assent.rationale.RationaleHandler
 
 /**
  * Two-slide intro. The result becomes RESULT_OK only after Done on a slide that allows finishing.
@@ -32,7 +33,7 @@ class ActivityOnboarding : AppIntro() {
         showStatusBar(true)
         // With skip disabled, users leave only through Done or by backing out, which keeps
         // RESULT_CANCELED.
-        setSkipButtonEnabled(false)
+        isSkipButtonEnabled = false
         setImageNextButton(AppCompatResources.getDrawable(this, R.drawable.ic_intro_next)!!)
         setColorDoneText(resources.getColor(R.color.green))
         setIndicatorColor(
@@ -55,8 +56,8 @@ class ActivityOnboarding : AppIntro() {
         if (currentFragment is OnboardingPageFragment && currentFragment.canFinish()) {
             super.onDonePressed(currentFragment)
 
-            val rationaleSetup: y1.b.() -> Unit = {
-                o(i.POST_NOTIFICATIONS, "")
+            val rationaleSetup: RationaleHandler.() -> Unit = {
+                onPermission(Permission.POST_NOTIFICATIONS, "")
             }
 
             val rationale = DialogFactory.createDialogRationale(
@@ -68,11 +69,11 @@ class ActivityOnboarding : AppIntro() {
             // POST_NOTIFICATIONS is a runtime permission only from API 33. Older versions finish
             // with RESULT_OK without asking.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                b(
-                    i.POST_NOTIFICATIONS,
+                askForPermissions(
+                    Permission.POST_NOTIFICATIONS,
                     rationaleHandler = rationale
                 ) { result ->
-                    if (result.a(i.POST_NOTIFICATIONS) == g.DENIED) {
+                    if (result[Permission.POST_NOTIFICATIONS] == GrantResult.DENIED) {
                         // Denial only shows a toast. Onboarding still finishes with RESULT_OK.
                         Toast.makeText(
                             this,

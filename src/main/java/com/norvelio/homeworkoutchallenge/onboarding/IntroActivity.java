@@ -23,7 +23,7 @@ public class IntroActivity extends AppIntro {
         addSlide(new UserProfileFragment());
         setImageNextButton(AppCompatResources.getDrawable(this, R.drawable.ic_intro_next));
         setColorDoneText(getResources().getColor(R.color.green));
-        setIndicatorColor(R.color.app_color_black_80p, R.color.app_color_black_20p);
+        setIndicatorColor(getResources().getColor(R.color.app_color_black_80p), getResources().getColor(R.color.app_color_black_20p));
         showSkipButton(true);
         // The result starts as cancelled, so leaving by back or skip reports RESULT_CANCELED. Only
         // a Done that passes validation switches it to RESULT_OK.

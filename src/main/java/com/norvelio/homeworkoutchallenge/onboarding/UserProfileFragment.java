@@ -17,14 +17,14 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.fragment.app.Fragment;
 
-import app.data.WeightLogStore;
+import app.data.WeightLog.WeightLogStore;
 import app.util.BmiFormatter;
 import app.util.PreferencesStore;
 import app.util.TimeFormatter;
 
 import com.norvelio.homeworkoutchallenge.R;
-import com.norvelio.homeworkoutchallenge.content.ProfileUnitLabels;
-import com.norvelio.homeworkoutchallenge.content.UnitConversions;
+import com.norvelio.homeworkoutchallenge.content.BodyMetrics.ProfileUnitLabels;
+import com.norvelio.homeworkoutchallenge.content.BodyMetrics.UnitConversions;
 import com.google.android.material.textfield.TextInputLayout;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -119,7 +119,7 @@ public class UserProfileFragment extends Fragment implements
                         now.get(Calendar.MONTH),
                         now.get(Calendar.DAY_OF_MONTH)
                 );
-                dpd.a(true);
+                dpd.showYearPickerFirst(true);
                 // The host must be an AppCompatActivity, or this cast throws.
                 dpd.show(((AppCompatActivity) context).getFragmentManager(), "TAG_datePricker");
             }
@@ -139,6 +139,7 @@ public class UserProfileFragment extends Fragment implements
         femaleRadio = rootView.findViewById(R.id.radio_female);
         // Gender radio buttons (106 is the stored code for male)
         maleRadio.setChecked(userProfile.getUserGender() == 106);
+        femaleRadio.setChecked(userProfile.getUserGender() == 107);
         // Listeners are attached after setChecked, so restoring the stored gender does not fire
         // onCheckedChanged.
         maleRadio.setOnCheckedChangeListener(this);

@@ -4,8 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import com.norvelio.homeworkoutchallenge.R
-import base.BaseActivity
-import prefs.SettingsFragment
+import com.norvelio.homeworkoutchallenge.activities.BaseActivity
 
 /**
  *The class contain and run SettingsFragment
@@ -30,7 +29,7 @@ class ActivityPreferences : BaseActivity() {
         toolbar.setNavigationOnClickListener { v -> onNavigationClick(v) }
         // Replace swaps out any fragment restored into the container on recreation, so only one
         // SettingsFragment is shown.
-        supportFragmentManager.beginTransaction()
+        fragmentManager.beginTransaction()
             .replace(R.id.container, SettingsFragment())
             .commit()
     }

@@ -4,13 +4,11 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentManager;
+import android.app.FragmentManager;
 
 import com.norvelio.homeworkoutchallenge.R;
 
-import preferences.SettingsFragment;
-
-import base.BaseActivity;
+import com.norvelio.homeworkoutchallenge.activities.BaseActivity;
 
 public final class ActivitySettings extends BaseActivity {
 
@@ -31,7 +29,7 @@ public final class ActivitySettings extends BaseActivity {
     mToolbar.setNavigationOnClickListener(view -> finish());
 
     SettingsFragment settingsFragment = new SettingsFragment();
-    FragmentManager fm = getSupportFragmentManager();
+    FragmentManager fm = getFragmentManager();
     // Runs on every creation, so the container always gets a fresh SettingsFragment, replacing any
     // restored one.
     fm.beginTransaction()

@@ -23,7 +23,7 @@ import app.settings.dialog.HeightUnitsDialog;
 import app.settings.dialog.SoundDialog;
 import app.settings.dialog.TranslationHelpDialog;
 import app.settings.dialog.WeightUnitDialog;
-import app.common.core.theme.ShareHelper;
+import app.theme.StoreUtils;
 import app.util.PreferencesStore;
 import app.util.TimeFormatter;
 
@@ -135,6 +135,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         findPreference("soundExerciseStart").setOnPreferenceClickListener(this);
         findPreference("soundExerciseEnd").setOnPreferenceClickListener(this);
         findPreference("soundTheLast3sec").setOnPreferenceClickListener(this);
+        findPreference("pref_translation").setOnPreferenceClickListener(this);
         pinCodePreference = (CheckBoxPreference) findPreference("IsPinCodeEnabled");
         pinCodePreference.setOnPreferenceChangeListener(this);
         // Must follow addPreferencesFromResource, because findPreference returns null before the
@@ -159,6 +160,13 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             findPreference("remove_ads").setSummary(context.getResources().getString(R.string.premium_statusActive));
         }
         return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // ActivityPinCode stores false when it is left without a PIN; show that here.
+        pinCodePreference.setChecked(userProfile.isPinCodeEnabled());
     }
 
     @Override
@@ -187,10 +195,10 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         if (key.equals("user_birth_year")) {
             Calendar cal = Calendar.getInstance();
             cal.setTime(new Date(userProfile.getUserBirthDate()));
-            com.wdullaer.materialdatetimepicker.date.b_2 dpd = com.wdullaer.materialdatetimepicker.date.b_2.b(
-                    new com.wdullaer.materialdatetimepicker.date.b_2.d_2() {
+            com.wdullaer.materialdatetimepicker.date.DatePickerDialog dpd = com.wdullaer.materialdatetimepicker.date.DatePickerDialog.newInstance(
+                    new com.wdullaer.materialdatetimepicker.date.DatePickerDialog.OnDateSetListener() {
                         @Override
-                        public void a(com.wdullaer.materialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+                        public void onDateSet(com.wdullaer.materialdatetimepicker.date.DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                             // Calendar.getInstance starts from now, so the saved birth date keeps
                             // the current time of day. monthOfYear is zero-based, like
                             // Calendar.MONTH.
@@ -203,7 +211,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                         }
                     },
                     cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
-            dpd.a(true);
+            dpd.showYearPickerFirst(true);
             // Requires the host to be an AppCompatActivity.
             dpd.show(((AppCompatActivity) context).getFragmentManager(), "TAG_datePricker");
             return true;
@@ -240,12 +248,12 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         if (key.equals("pref_share")) {
-           ShareHelper.shareApp(getActivity());
+           StoreUtils.shareApp(getActivity());
             return true;
         }
 
         if (key.equals("pref_other_apps")) {
-            ShareHelper.openOtherApps(getActivity());
+            StoreUtils.openOtherApps(getActivity());
             return true;
         }
 
@@ -301,7 +309,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_start),
                     userProfile.getSoundExerciseStart(),
                     this,
-                    isPremium).showDialog();
+                    isPremium).show2();
             return true;
         }
 
@@ -312,7 +320,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_end),
                     userProfile.getSoundExerciseEnd(),
                     this,
-                    isPremium).showDialog();
+                    isPremium).show2();
             return true;
         }
 
@@ -323,7 +331,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_3secBeep),
                     userProfile.getSoundLast3sec(),
                     this,
-                    isPremium).showDialog();
+                    isPremium).show2();
             return true;
         }
 
