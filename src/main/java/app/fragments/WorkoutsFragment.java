@@ -82,7 +82,7 @@ public class WorkoutsFragment extends BaseFragment implements LoaderManager.Load
             layoutManager = new LinearLayoutManager(context);
         }
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -145,7 +145,7 @@ public class WorkoutsFragment extends BaseFragment implements LoaderManager.Load
     @Override
     public void onResume() {
         super.onResume();
-        getLoaderManager().b(11, null, this);
+        getLoaderManager().restartLoader(11, null, this);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class WorkoutsFragment extends BaseFragment implements LoaderManager.Load
                     Workout.WorkoutRepository.insertWorkout(context, pendingDelete);
                 }
             });
-            snackbar.k();
+            snackbar.show();
         } else {
             throw new IllegalStateException("Only custom workouts can be deleted");
         }

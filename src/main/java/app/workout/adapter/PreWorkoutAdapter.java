@@ -105,25 +105,25 @@ public class PreWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
                 PreWorkoutHeaderViewHolder h = (PreWorkoutHeaderViewHolder) holder;
-                h.duration.setText(Workout.WorkoutFormatter.formatDurationMinutes(context, stats.getTotalDuration()));
-                h.energy.setText(Workout.WorkoutFormatter.formatEnergy(context, stats.getEnergy(context)));
+                h.duration.setText(Workout.WorkoutFormatter.formatDurationMinutes(context, stats.getTotalTime()));
+                h.energy.setText(Workout.WorkoutFormatter.formatEnergy(context, stats.estimateEnergy(context)));
                 h.circuits.setText(String.valueOf(stats.getCircuits()));
                 break;
             case TYPE_EXERCISE:
                 PreWorkoutExerciseViewHolder h1 = (PreWorkoutExerciseViewHolder) holder;
                 Exercise exercise = (Exercise) items.get(position);
                 h1.name.setText(exercise.getName());
-                h1.duration.setText(Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getExerciseDuration()));
+                h1.duration.setText(Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getExerciseTime()));
                 Glide.with(context)
                         .load(exercise.getThumbResId())
                         .into(h1.thumb);
                 // Shows the exercise's 1-based place in the workout's list. For example, the third
                 // of five shows "3/5".
-                h1.position.setText(String.format(Locale.getDefault(), "%d/%d", stats.getExercises(false).indexOf(exercise) + 1, stats.getExercises(false).size()));
+                h1.position.setText(String.format(Locale.getDefault(), "%d/%d", (position - 1) / 2 + 1, stats.getExercises(false).size()));
                 break;
             case TYPE_REST:
                 PreWorkoutRestViewHolder h2 = (PreWorkoutRestViewHolder) holder;
-                String restTime = Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getRestDuration());
+                String restTime = Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getRestTime());
                 h2.restText.setText(String.format(context.getString(R.string.formatter_workout_rest), restTime));
                 break;
         }

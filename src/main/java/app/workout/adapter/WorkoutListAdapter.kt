@@ -165,7 +165,7 @@ class WorkoutListAdapter(private val mContext: Context,
                                     R.id.workout_delete -> {
                                         val selectedWorkout = items[adapterPosition] as Workout
                                         //check whether any challenge includes the workout
-                                        val challenges = Challenge.findChallengesByWorkout(mContext, selectedWorkout.workoutId)
+                                        val challenges = Challenge.ChallengeRepository.findChallengesByWorkout(mContext, selectedWorkout.workoutId)
                                         // A null result means no challenge refers to this workout,
                                         // which is the only case where delete goes ahead.
                                         if (challenges == null) {
@@ -287,7 +287,7 @@ class WorkoutListAdapter(private val mContext: Context,
                 ActivityCreateCustomWorkout.Launcher.start(mContext)
             } else {
                 //Check custom workout count. If value >= 1 open premium activity else open ActivityCreateCustomWorkout
-                val customWorkoutCount = Workout.getCustomWorkoutCount(mContext)
+                val customWorkoutCount = Workout.WorkoutRepository.getCustomWorkoutCount(mContext)
                 // In this mode only one custom workout is allowed; creating another sends the user
                 // to PremiumActivity.
                 if (customWorkoutCount >= 1) {

@@ -158,6 +158,7 @@ public class Provider extends ContentProvider {
                 break;
             case 4:
                 rowsDeleted = dbHelper.getWritableDatabase().delete("Workouts", selection, selectionArgs);
+                getContext().getContentResolver().notifyChange(WorkoutsUri.CONTENT_URI, null); //уведомление!
                 break;
             case 5:
                 rowsDeleted = dbHelper.getWritableDatabase().delete("WorkoutHistory", selection, selectionArgs);
