@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 2.2.x BarEntry: an Entry drawn as a bar (no stacked values here).
+ */
+package com.github.mikephil.charting.data;
+
+public class BarEntry extends Entry {
+
+    public BarEntry(float val, int xIndex) {
+        super(val, xIndex);
+    }
+
+    public BarEntry(float val, int xIndex, Object data) {
+        super(val, xIndex, data);
+    }
+}
