@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.format.DateUtils;
 
+import com.google.api.services.drive.Drive;
+
 import java.util.Locale;
 
 public class PreferencesStore {
@@ -70,6 +72,11 @@ public class PreferencesStore {
     public void setChartPeriod(long value) {
         editor.putLong("currentChartPeriodHealth", value);
         editor.apply();
+    }
+
+    public String getDriveRootUrl() {
+        // Where the Drive client sends its requests; the real Drive server unless set.
+        return prefs.getString("driveRootUrl", Drive.DEFAULT_ROOT_URL);
     }
 
     public int getUserGender() {

@@ -28,6 +28,8 @@ import com.google.api.services.drive.DriveScopes;
 
 import java.util.Collections;
 
+import app.util.PreferencesStore;
+
 /**
  * Signs in to Google, then backs up or restores the app database through Drive. Both buttons do
  * nothing until sign-in has produced driveBackup.
@@ -121,6 +123,7 @@ public class BackupDriveActivity extends AppCompatActivity {
                                 new GsonFactory(),
                                 credential)
                                 .setApplicationName(getResources().getString(R.string.app_name))
+                                .setRootUrl(new PreferencesStore(BackupDriveActivity.this).getDriveRootUrl())
                                 .build();
 
                 // driveBackup stays null until this point. openFilePicker and startBackup both
