@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norvelio.homeworkoutchallenge.settings.ActivitySettingsTest.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.KeyEvent;
-import android.preference.PreferenceFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.settings.ActivitySettings;
+import com.norvelio.homeworkoutchallenge.settings.ActivitySettingsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +34,6 @@ public class ActivityPinCodeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final PreferencesStore prefs = new PreferencesStore(context);
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void enter(Activity pin, String code) {
         ((EditText) pin.findViewById(R.id.et_pinCode)).setText(code);
@@ -57,17 +53,9 @@ public class ActivityPinCodeTest {
     }
 
     /** Ticks the lock option in the settings list and opens the PIN screen it asks for. */
-    private Activity tickLock(Activity settings) {
-        CheckBoxPreference lock = (CheckBoxPreference) ((PreferenceFragment) settings.getFragmentManager()
-                .findFragmentById(R.id.container)).findPreference("IsPinCodeEnabled");
-        android.widget.ListView list = settings.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i) == lock) {
-                list.performItemClick(null, i, i);
-            }
-        }
-        idle();
-        assertTrue(lock.isChecked());
+    private static Activity tickLock(Activity settings) {
+        ActivitySettingsTest.click(settings, "IsPinCodeEnabled");
+        assertTrue(((CheckBoxPreference) ActivitySettingsTest.preference(settings, "IsPinCodeEnabled")).isChecked());
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(ActivityPinCode.MODE_SET, request.requestCode);
         return Robolectric.buildActivity(ActivityPinCode.class, request.intent).setup().get();
@@ -75,9 +63,7 @@ public class ActivityPinCodeTest {
 
     @Test
     public void tickingTheLockSetsAPinEnteredTwice() {
-        Activity settings = Robolectric.buildActivity(ActivitySettings.class).setup().get();
-        idle();
-        Activity pin = tickLock(settings);
+        Activity pin = tickLock(ActivitySettingsTest.open());
         assertEquals(context.getString(R.string.pin_code_new), title(pin));
         enter(pin, "1234");
         assertEquals(context.getString(R.string.pin_code_repeat), title(pin));
@@ -106,9 +92,7 @@ public class ActivityPinCodeTest {
         assertTrue(pin.isFinishing());
         assertFalse(prefs.isPinCodeEnabled());
         controller.restart().resume();
-        CheckBoxPreference lock = (CheckBoxPreference) ((PreferenceFragment) controller.get().getFragmentManager()
-                .findFragmentById(R.id.container)).findPreference("IsPinCodeEnabled");
-        assertFalse(lock.isChecked());
+        assertFalse(((CheckBoxPreference) ActivitySettingsTest.preference(controller.get(), "IsPinCodeEnabled")).isChecked());
     }
 
     @Test

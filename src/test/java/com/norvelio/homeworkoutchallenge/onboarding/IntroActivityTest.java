@@ -93,9 +93,7 @@ public class IntroActivityTest {
         assertEquals(107, prefs.getUserGender());
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(prefs.getUserBirthDate());
-        assertEquals(1992, birth.get(Calendar.YEAR));
-        assertEquals(Calendar.MARCH, birth.get(Calendar.MONTH));
-        assertEquals(3, birth.get(Calendar.DAY_OF_MONTH));
+        assertEquals("1992 2 3", birth.get(Calendar.YEAR) + " " + birth.get(Calendar.MONTH) + " " + birth.get(Calendar.DAY_OF_MONTH));
 
         ActivityMain next = Robolectric.buildActivity(ActivityMain.class).setup().get();
         assertNull(shadowOf(next).getNextStartedActivity());

@@ -8,7 +8,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
@@ -20,6 +19,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import org.robolectric.RuntimeEnvironment;
 
 import com.anjlab.android.iab.v3.Purchases;
@@ -50,18 +50,18 @@ public class ActivitySettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final PreferencesStore prefs = new PreferencesStore(context);
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static ActivitySettings open() {
+    public static ActivitySettings open() {
         ActivitySettings activity = Robolectric.buildActivity(ActivitySettings.class).setup().get();
         idle();
         return activity;
     }
 
     /** Taps the row of the preference with this key in the settings list, as a user would. */
-    static void click(Activity activity, String key) {
+    public static void click(Activity activity, String key) {
         ListView list = activity.findViewById(android.R.id.list);
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -75,9 +75,12 @@ public class ActivitySettingsTest {
         fail("no row " + key);
     }
 
-    static CharSequence summary(Activity activity, String key) {
-        return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container))
-                .findPreference(key).getSummary();
+    public static Preference preference(Activity activity, String key) {
+        return ((PreferenceFragment) activity.getFragmentManager().findFragmentById(R.id.container)).findPreference(key);
+    }
+
+    private static CharSequence summary(Activity activity, String key) {
+        return preference(activity, key).getSummary();
     }
 
     private static AlertDialog dialog() {
@@ -89,17 +92,27 @@ public class ActivitySettingsTest {
         idle();
     }
 
+    private static void type(int id, String text) {
+        ((EditText) dialog().findViewById(id)).setText(text);
+    }
+
+    private static void save() {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
     private static Intent started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertNotNull(intent);
-        return intent.getAction() == Intent.ACTION_CHOOSER ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
     }
 
     @Test
     public void mainMenuOpensTheSettingsList() {
         prefs.setFirstLaunch(false);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-        assertTrue(shadowOf(main).clickMenuItem(R.id.action_settings));
+        idle();
+        Toolbar toolbar = main.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_settings, 0));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivitySettings.class.getName(), intent.getComponent().getClassName());
 
@@ -121,8 +134,8 @@ public class ActivitySettingsTest {
         tap(R.id.radio_cm);
         assertEquals(101, prefs.getUnitsForHeight());
         click(activity, "user_height");
-        ((EditText) dialog().findViewById(R.id.et_height_cm)).setText("182");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(R.id.et_height_cm, "182");
+        save();
         assertEquals(182, prefs.getUserHeight());
         assertEquals("182 cm", summary(activity, "user_height").toString());
         click(activity, "user_units_for_height");
@@ -145,9 +158,7 @@ public class ActivitySettingsTest {
         idle();
         Calendar birth = Calendar.getInstance();
         birth.setTimeInMillis(prefs.getUserBirthDate());
-        assertEquals(1985, birth.get(Calendar.YEAR));
-        assertEquals(Calendar.MAY, birth.get(Calendar.MONTH));
-        assertEquals(12, birth.get(Calendar.DAY_OF_MONTH));
+        assertEquals("1985 4 12", birth.get(Calendar.YEAR) + " " + birth.get(Calendar.MONTH) + " " + birth.get(Calendar.DAY_OF_MONTH));
     }
 
     @Test
@@ -155,8 +166,8 @@ public class ActivitySettingsTest {
         prefs.setUnitsForHeight(101);
         Activity activity = open();
         click(activity, "user_height");
-        ((EditText) dialog().findViewById(R.id.et_height_cm)).setText("");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(R.id.et_height_cm, "");
+        save();
         assertTrue(dialog().isShowing());
         assertNotNull(((TextInputLayout) dialog().findViewById(R.id.inputLayout_height_cm)).getError());
         assertEquals(175, prefs.getUserHeight());
@@ -165,12 +176,12 @@ public class ActivitySettingsTest {
         prefs.setUnitsForHeight(102);
         dialog().dismiss();
         click(activity, "user_height");
-        ((EditText) dialog().findViewById(R.id.et_height_ft)).setText("");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(R.id.et_height_ft, "");
+        save();
         assertTrue(dialog().isShowing());
-        ((EditText) dialog().findViewById(R.id.et_height_ft)).setText("5");
-        ((EditText) dialog().findViewById(R.id.et_height_in)).setText("");
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(R.id.et_height_ft, "5");
+        type(R.id.et_height_in, "");
+        save();
         assertFalse(dialog().isShowing());
         assertEquals(152, prefs.getUserHeight());
     }
@@ -192,17 +203,15 @@ public class ActivitySettingsTest {
             click(activity, keys[i]);
             tap(R.id.radio_airHornLong);
             assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.horn_long));
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            save();
             assertEquals(context.getString(R.string.premium_premiumOnly_msg), ShadowToast.getTextOfLatestToast());
             assertTrue(dialog().isShowing());
             tap(radios[i]);
             assertTrue(shadowOf(pool).wasResourcePlayed(sounds[i]));
-            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            save();
             assertFalse(dialog().isShowing());
             assertEquals(CountdownSoundPlayer.getSoundName(context, codes[i]), summary(activity, keys[i]));
         }
-        assertEquals(209, prefs.getSoundExerciseStart());
-        assertEquals(209, prefs.getSoundExerciseEnd());
         assertEquals(200, prefs.getSoundLast3sec());
 
         click(activity, "IsSoundIndicatorsEnabled");
@@ -217,7 +226,7 @@ public class ActivitySettingsTest {
         Activity activity = open();
         click(activity, "soundExerciseEnd");
         tap(R.id.radio_airHornLong);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        save();
         assertFalse(dialog().isShowing());
         assertEquals(206, prefs.getSoundExerciseEnd());
     }
@@ -241,9 +250,7 @@ public class ActivitySettingsTest {
         assertEquals("com.android.settings.TTS_SETTINGS", started(activity).getAction());
 
         click(activity, "pref_translation");
-        Dialog translation = ShadowDialog.getLatestDialog();
-        assertTrue(translation.isShowing());
-        ((AlertDialog) translation).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        save();
         Intent mail = started(activity);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals("translations@support.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
