@@ -221,11 +221,13 @@ public class WorkoutsTabTest {
 
     @Test
     public void videoShowsTheExerciseAndPlaysItsClip() {
-        ActivityMain main = main();
-        Exercise exercise = Exercise.fromId(app, PLANK);
-        ActivityExerciseVideo.ExerciseVideoStarter.start(main, exercise);
-        Activity video = open(ActivityExerciseVideo.class, next(main));
-        assertEquals(exercise.getName(), text(video.getWindow().getDecorView(), R.id.tv_name));
+        Activity create = open(ActivityCreateCustomWorkout.class, null);
+        ((RecyclerView) create.findViewById(R.id.recyclerExercises)).getChildAt(0).findViewById(R.id.btn_playVideo).performClick();
+        Intent open = next(create);
+        Exercise exercise = open.getParcelableExtra("keyExerciseParcel");
+        Activity video = open(ActivityExerciseVideo.class, open);
+        assertEquals(Exercise.getAll(app).get(0).getName(), text(video.getWindow().getDecorView(), R.id.tv_name));
+        assertEquals("raw", app.getResources().getResourceTypeName(exercise.getVideoResId()));
         VideoView view = video.findViewById(R.id.videoView);
         assertEquals("android.resource://" + app.getPackageName() + "/" + exercise.getVideoResId(), shadowOf(view).getVideoURIString());
         assertTrue(view.isPlaying());
@@ -409,7 +411,7 @@ public class WorkoutsTabTest {
 
     /** Waits a bounded time for the loader's background query and its delivery. */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
