@@ -204,8 +204,8 @@ public class ServiceTimer extends Service {
             ChallengeRepository.updateChallenge(this, challenge);
 
             WorkerWidgetUpdateChallenge.start();
-            WorkerWidgetUpdateWeight.start();
         }
+        WorkerWidgetUpdateWeight.start();
 
         ActivityPostWorkout.PostWorkoutStarter.start(this, workoutRecordId);
     }

@@ -1,0 +1,93 @@
+package com.norvelio.homeworkoutchallenge.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.norvelio.homeworkoutchallenge.R;
+import com.norvelio.homeworkoutchallenge.Work;
+import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
+import com.norvelio.homeworkoutchallenge.services.ServiceTimer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.data.Workout;
+import app.util.PreferencesStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class WidgetWeightProviderTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+
+    /** Starts the first workout (for a challenge when its id is above 0) and skips every exercise. */
+    static void finishWorkout(Context context, long challengeId) {
+        Workout workout = Workout.WorkoutRepository.getWorkout(context, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        if (challengeId > 0) {
+            ServiceTimer.startChallengeWorkout(context, workout, challengeId);
+        } else {
+            ServiceTimer.startWorkout(context, workout);
+        }
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ServiceController<ServiceTimer> timer = Robolectric.buildService(ServiceTimer.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < workout.getExercises(true).size(); i++) {
+            timer.get().nextExercise();
+        }
+        timer.destroy();
+    }
+
+    @Test
+    public void showsTheLatestWeightInTheUsersUnitAndTheLastWorkout() throws Exception {
+        Work.start();
+        new PreferencesStore(context).setUnitsForWeight(104);
+        int widgetId = widgets.createWidget(WidgetWeightProvider.class, R.layout.widget_layout_weight);
+        Work.awaitIdle();
+        View widget = widgets.getViewFor(widgetId);
+        assertEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weight));
+        assertEquals("lb", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weightLabel));
+        assertEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_workoutDate));
+
+        // the user logs a weight on the Health tab
+        Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_health);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.btn_logWeight).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_weight)).setText("176.4");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Work.awaitIdle();
+        widget = widgets.getViewFor(widgetId);
+        assertEquals("176.4", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weight));
+
+        // a workout, not part of a challenge, ends
+        finishWorkout(context, -1);
+        Work.awaitIdle();
+        widget = widgets.getViewFor(widgetId);
+        assertNotEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_workoutDate));
+
+        widget.findViewById(R.id.widget_container).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityMain.class.getName(), opened.getComponent().getClassName());
+    }
+}
