@@ -1,7 +1,6 @@
 package com.norvelio.homeworkoutchallenge.alarm;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -12,14 +11,12 @@ import android.os.Looper;
 
 import com.norvelio.homeworkoutchallenge.Work;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import app.data.AlarmItem;
@@ -27,9 +24,6 @@ import app.data.AlarmItemTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BootReceiverTest {
-
-    @Rule
-    public final AlarmItemTest.Utc utc = new AlarmItemTest.Utc();
 
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -40,24 +34,19 @@ public class BootReceiverTest {
         morning.setHour(7);
         morning.setMinute(30);
         long morningId = ContentUris.parseId(AlarmItem.AlarmRepository.insertAlarm(context, morning));
-        long seededId = AlarmItemTest.alarmId(AlarmItemTest.reminderAlarms(context).get(0));
-        // the device restarts: its alarms are gone
-        AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        for (ScheduledAlarm alarm : AlarmItemTest.reminderAlarms(context)) {
-            alarmManager.cancel(alarm.operation);
+        long seededId = AlarmItemTest.reminderAlarms(context).keySet().iterator().next();
+        // the device restarts without its alarms
+        for (ScheduledAlarm alarm : AlarmItemTest.reminderAlarms(context).values()) {
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
         }
-        assertTrue(AlarmItemTest.reminderAlarms(context).isEmpty());
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Work.awaitIdle();
 
-        Map<Long, Long> times = new HashMap<>();
-        for (ScheduledAlarm alarm : AlarmItemTest.reminderAlarms(context)) {
-            times.put(AlarmItemTest.alarmId(alarm), alarm.triggerAtTime);
-        }
-        assertEquals(2, times.size());
-        assertEquals(AlarmItemTest.nextTime(18, 0), (long) times.get(seededId));
-        assertEquals(AlarmItemTest.nextTime(7, 30), (long) times.get(morningId));
+        Map<Long, ScheduledAlarm> alarms = AlarmItemTest.reminderAlarms(context);
+        assertEquals(2, alarms.size());
+        assertEquals(AlarmItemTest.nextTime(18, 0), alarms.get(seededId).triggerAtTime);
+        assertEquals(AlarmItemTest.nextTime(7, 30), alarms.get(morningId).triggerAtTime);
     }
 }

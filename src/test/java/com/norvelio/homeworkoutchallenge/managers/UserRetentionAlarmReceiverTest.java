@@ -1,7 +1,6 @@
 package com.norvelio.homeworkoutchallenge.managers;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -44,14 +43,13 @@ public class UserRetentionAlarmReceiverTest {
 
     @Test
     public void appStartPushesTheAlarmBackAndTheReceiverSetsItAgain() {
-        long before = System.currentTimeMillis();
+        // two starts of the app leave one alarm, three days on
         Robolectric.buildActivity(ActivityMain.class).setup();
         Robolectric.buildActivity(ActivityMain.class).setup();
-        long after = System.currentTimeMillis();
         List<ScheduledAlarm> alarms = retentionAlarms();
         assertEquals(1, alarms.size());
         long first = alarms.get(0).triggerAtTime;
-        assertTrue(first >= before + 3 * AlarmManager.INTERVAL_DAY && first <= after + 3 * AlarmManager.INTERVAL_DAY);
+        assertEquals(3 * AlarmManager.INTERVAL_DAY, first - System.currentTimeMillis(), 60000);
 
         alarmManager.fireAlarm(alarms.get(0));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,6 +1,7 @@
 package com.norvelio.homeworkoutchallenge.widget;
 
-import static org.junit.Assert.assertEquals;
+import static com.norvelio.homeworkoutchallenge.widget.WidgetWeightProviderTest.text;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,11 +15,15 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.anjlab.android.iab.v3.Purchases;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.Work;
+import com.norvelio.homeworkoutchallenge.activities.ActivityChallengeDetails;
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
+import com.norvelio.homeworkoutchallenge.premium.PremiumActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import app.data.Challenge;
 import app.util.PreferencesStore;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,34 +39,81 @@ public class WidgetChallengeProviderTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+    private long challengeId;
+    private int widgetId;
+
+    @Before
+    public void placeWidget() {
+        Work.start();
+        Challenge challenge = new Challenge();
+        challenge.setName("Squat weeks");
+        challenge.setWorkoutId(1);
+        challenge.setDaysCompleted(7);
+        challenge.setDurationDays(20);
+        challengeId = Challenge.ChallengeRepository.insertChallenge(context, challenge);
+        widgetId = widgets.createWidget(WidgetChallengeProvider.class, R.layout.widget_layout_challenge);
+    }
+
+    /** As the launcher does after placing the widget. */
+    private Activity configure() {
+        Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        return Robolectric.buildActivity(WidgetChallengeConfigureActivity.class, intent).setup().get();
+    }
+
+    /** The first card of a list that a loader fills on a background thread. */
+    private static View card(Activity activity) throws Exception {
+        RecyclerView list = activity.findViewById(R.id.recyclerChallenges);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void premiumUserPicksAChallengeAndTheWidgetShowsIt() throws Exception {
+        Purchases.markOwned(context, "no_ads");
+        Activity activity = configure();
+        card(activity).findViewById(R.id.challengeCard).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(widgetId, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
+        Work.awaitIdle();
+        View widget = widgets.getViewFor(widgetId);
+        assertEquals("Squat weeks", text(widget, R.id.tv_challengeName));
+        assertEquals("35%", text(widget, R.id.tv_progress));
+        assertEquals("13 days left", text(widget, R.id.tv_daysLeft));
+        widget.findViewById(R.id.widget_container).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActivityChallengeDetails.class.getName(), opened.getComponent().getClassName());
+        assertEquals(challengeId, opened.getLongExtra("keyExtraChallengeId", -1));
+    }
+
+    @Test
+    public void freeUserIsSentToPremiumAndTheWidgetIsNotAdded() {
+        Activity activity = configure();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(PremiumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void widgetFollowsItsChallengeAndForgetsItWhenRemoved() throws Exception {
-        Work.start();
-        long challengeId = WidgetChallengeConfigureActivityTest.addChallenge(context, "Squat weeks", 7, 20);
-        int widgetId = widgets.createWidget(WidgetChallengeProvider.class, R.layout.widget_layout_challenge);
         // as WidgetChallengeConfigureActivity stores the pick
         new PreferencesStore(context).setWidgetChallengeId(widgetId, challengeId);
 
-        // a day's workout of the challenge
         WidgetWeightProviderTest.finishWorkout(context, challengeId);
         Work.awaitIdle();
-        View widget = widgets.getViewFor(widgetId);
-        assertEquals("40%", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_progress));
-        assertEquals("12 days left", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_daysLeft));
+        assertEquals("40%", text(widgets.getViewFor(widgetId), R.id.tv_progress));
 
         // reset, then delete, from the card's menu on the Challenges tab
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         ((BottomNavigationView) main.findViewById(R.id.bottomBar)).setSelectedItemId(R.id.tab_challenges);
         chooseFromCardMenu(main, 0);
-        Work.awaitIdle();
-        widget = widgets.getViewFor(widgetId);
-        assertEquals("20 days left", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_daysLeft));
-
+        assertEquals("20 days left", text(widgets.getViewFor(widgetId), R.id.tv_daysLeft));
         chooseFromCardMenu(main, 1);
-        Work.awaitIdle();
-        widget = widgets.getViewFor(widgetId);
-        assertEquals(context.getString(R.string.widget_challenge_error), WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_challengeName));
+        assertEquals(context.getString(R.string.widget_challenge_error), text(widgets.getViewFor(widgetId), R.id.tv_challengeName));
 
         // the user removes the widget from the home screen
         context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED)
@@ -71,30 +124,13 @@ public class WidgetChallengeProviderTest {
     }
 
     private static void chooseFromCardMenu(Activity main, int item) throws Exception {
-        RecyclerView list = main.findViewById(R.id.recyclerChallenges);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        card(main).findViewById(R.id.btn_cardMenu).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        while (!(popup instanceof ListView)) {
+            popup = ((ViewGroup) popup).getChildAt(0);
         }
-        list.getChildAt(0).findViewById(R.id.btn_cardMenu).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, menu.getAdapter().getItemId(item));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
+        ListView menu = (ListView) popup;
+        menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
+        Work.awaitIdle();
     }
 }

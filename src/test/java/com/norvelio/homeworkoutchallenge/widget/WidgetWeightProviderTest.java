@@ -1,11 +1,9 @@
 package com.norvelio.homeworkoutchallenge.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -40,7 +39,11 @@ public class WidgetWeightProviderTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
 
-    /** Starts the first workout (for a challenge when its id is above 0) and skips every exercise. */
+    static String text(View widget, int id) {
+        return ((TextView) widget.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the first workout (for the challenge when its id is above 0), skipping every exercise. */
     static void finishWorkout(Context context, long challengeId) {
         Workout workout = Workout.WorkoutRepository.getWorkout(context, 1);
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
@@ -63,10 +66,9 @@ public class WidgetWeightProviderTest {
         new PreferencesStore(context).setUnitsForWeight(104);
         int widgetId = widgets.createWidget(WidgetWeightProvider.class, R.layout.widget_layout_weight);
         Work.awaitIdle();
-        View widget = widgets.getViewFor(widgetId);
-        assertEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weight));
-        assertEquals("lb", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weightLabel));
-        assertEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_workoutDate));
+        assertEquals("-", text(widgets.getViewFor(widgetId), R.id.tv_weight));
+        assertEquals("lb", text(widgets.getViewFor(widgetId), R.id.tv_weightLabel));
+        assertEquals("-", text(widgets.getViewFor(widgetId), R.id.tv_workoutDate));
 
         // the user logs a weight on the Health tab
         Activity main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -77,14 +79,13 @@ public class WidgetWeightProviderTest {
         ((EditText) dialog.findViewById(R.id.et_weight)).setText("176.4");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Work.awaitIdle();
-        widget = widgets.getViewFor(widgetId);
-        assertEquals("176.4", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_weight));
+        assertEquals("176.4", text(widgets.getViewFor(widgetId), R.id.tv_weight));
 
-        // a workout, not part of a challenge, ends
+        // a workout outside any challenge ends
         finishWorkout(context, -1);
         Work.awaitIdle();
-        widget = widgets.getViewFor(widgetId);
-        assertNotEquals("-", WidgetChallengeConfigureActivityTest.text(widget, R.id.tv_workoutDate));
+        View widget = widgets.getViewFor(widgetId);
+        assertNotEquals("-", text(widget, R.id.tv_workoutDate));
 
         widget.findViewById(R.id.widget_container).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
