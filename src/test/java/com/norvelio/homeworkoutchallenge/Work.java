@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 import androidx.work.WorkQuery;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -20,6 +23,11 @@ import java.util.Arrays;
 public final class Work {
 
     public static void start() {
+        // Each test has a new application, while WorkManager and androidx.startup keep the first
+        // test's in static fields: forget those, so that this test's application starts its own.
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
+        ReflectionHelpers.setStaticField(AppInitializer.class, "sInstance", null);
         Robolectric.setupContentProvider(InitializationProvider.class, "com.norvelio.homeworkoutchallenge.androidx-startup");
     }
 
