@@ -26,6 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.ads.WorkoutsAdLoader
 import app.data.Challenge
 import app.data.Workout
+import app.theme.DeviceUtils
 import app.theme.StoreUtils
 
 class WorkoutListAdapter(private val mContext: Context,
@@ -45,7 +46,7 @@ class WorkoutListAdapter(private val mContext: Context,
 
     /**
      * Replaces the whole list and re-adds the extra cards. For example, three workouts with
-     * showPromo false give [W0, W1, PROMO, W2, CREATE], five items in all.
+     * showPromo false give [W0, W1, PROMO, W2, AD, CREATE] (AD while ads may be requested).
      */
     fun setItems(list: List<Workout>) {
         items.clear()
@@ -58,6 +59,10 @@ class WorkoutListAdapter(private val mContext: Context,
         //Add promo app at third position when showPromo is false
         if (!showPromo) {
             items.add(2, PROMO_ITEM)
+        }
+        //Add the native ad row after the next workout for free users while ads may be requested
+        if (!showPromo && DeviceUtils.shouldShowAds(mContext)) {
+            items.add(4, AD_ITEM)
         }
         //Add card for creating a custom workout at the end
         items.add(CREATE_CUSTOM_ITEM)
