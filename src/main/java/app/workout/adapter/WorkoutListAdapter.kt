@@ -39,6 +39,7 @@ class WorkoutListAdapter(private val mContext: Context,
      * getItemViewType can return it unchanged.
      */
     private val items: ArrayList<Any> = ArrayList()
+    private var adFailed = false
 
     init {
         setItems(list)
@@ -60,8 +61,9 @@ class WorkoutListAdapter(private val mContext: Context,
         if (!showPromo) {
             items.add(2, PROMO_ITEM)
         }
-        //Add the native ad row after the next workout for free users while ads may be requested
-        if (!showPromo && DeviceUtils.shouldShowAds(mContext)) {
+        //Add the native ad row after the next workout for free users while ads may be requested,
+        //until a load has failed: the row's holder asks for its ad only once
+        if (!showPromo && !adFailed && DeviceUtils.shouldShowAds(mContext)) {
             items.add(4, AD_ITEM)
         }
         //Add card for creating a custom workout at the end
@@ -254,6 +256,7 @@ class WorkoutListAdapter(private val mContext: Context,
         init {
             val adListener: AdListener = object : AdListener() {
                 override fun onAdFailedToLoad(errorCode: Int) {
+                    adFailed = true
                     // Looks the marker up by value, not by holder position, and skips removal when
                     // it is already gone, so the ad slot collapses only once.
                     val position = items.indexOf(AD_ITEM)
