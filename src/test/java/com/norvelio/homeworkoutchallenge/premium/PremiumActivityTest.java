@@ -16,12 +16,14 @@ import com.anjlab.android.iab.v3.Purchases;
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -33,6 +35,8 @@ public class PremiumActivityTest {
 
     @Test
     public void buyingNoAdsTurnsTheOpenAppPremiumWithoutARestart() throws Exception {
+        // Earlier tests' screens stay registered on the process-wide EventBus: start a new one.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
         ActivityMain before = main.get();
         assertFalse(before.isPremium());
