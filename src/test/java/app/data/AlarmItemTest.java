@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
 import com.norvelio.homeworkoutchallenge.alarm.AlarmReceiver;
+import com.norvelio.homeworkoutchallenge.Waiting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +55,7 @@ public class AlarmItemTest {
         assertTrue(reminderAlarms(context).isEmpty());
         Robolectric.buildActivity(ActivityMain.class).setup();
         // the tabs' loaders open the database on a background thread
-        for (int i = 0; i < 100 && reminderAlarms(context).isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> !reminderAlarms(context).isEmpty(), 5);
         Map<Long, ScheduledAlarm> alarms = reminderAlarms(context);
         assertEquals(1, alarms.size());
         long id = alarms.keySet().iterator().next();

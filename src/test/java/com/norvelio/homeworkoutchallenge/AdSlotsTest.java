@@ -106,10 +106,7 @@ public class AdSlotsTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         RecyclerView workouts = main.findViewById(R.id.recyclerWorkouts);
         RecyclerView stats = main.findViewById(R.id.recyclerStatistic);
-        for (int i = 0; i < 100 && (workouts.getAdapter() == null || stats.getAdapter() == null); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> workouts.getAdapter() != null && stats.getAdapter() != null, 5);
         return main;
     }
 

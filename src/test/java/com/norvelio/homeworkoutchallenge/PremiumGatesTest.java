@@ -3,10 +3,8 @@ package com.norvelio.homeworkoutchallenge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceFragment;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,10 +46,7 @@ public class PremiumGatesTest {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         RecyclerView workouts = main.findViewById(R.id.recyclerWorkouts);
         // The list comes from a loader; the clock stays put, so no ad fails meanwhile.
-        for (int i = 0; i < 100 && workouts.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> workouts.getAdapter() != null, 5);
         return main;
     }
 

@@ -330,11 +330,7 @@ public class WorkoutRunTest {
     }
 
     /** Lets the main thread run the posted ticks until the screen shows what is awaited. */
-    private static void waitFor(BooleanSupplier shown, int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 20 && !shown.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shown.getAsBoolean());
+    private static void waitFor(BooleanSupplier shown, int seconds) {
+        Waiting.until(shown, seconds);
     }
 }

@@ -411,17 +411,6 @@ public class WorkoutsTabTest {
 
     /** Waits a bounded time for the loader's background query and its delivery. */
     private static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        fail("condition not met");
+        Waiting.until(condition, 10);
     }
 }

@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import com.google.android.gms.auth.api.signin.LocalSignInActivity;
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.content.WeightUri;
+import com.norvelio.homeworkoutchallenge.Waiting;
 
 import org.junit.After;
 import org.junit.Test;
@@ -139,10 +140,7 @@ public class BackupDriveActivityTest {
 
     /** DriveBackup works on its own thread; its results come back on the main looper. */
     private static String awaitToast() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> ShadowToast.getTextOfLatestToast() != null, 10);
         return ShadowToast.getTextOfLatestToast();
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.anjlab.android.iab.v3.Purchases;
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
+import com.norvelio.homeworkoutchallenge.Waiting;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -59,10 +60,7 @@ public class PremiumActivityTest {
         assertNotSame(before, main.get());
         assertTrue(main.get().isPremium());
         RecyclerView workouts = main.get().findViewById(R.id.recyclerWorkouts);
-        for (int i = 0; i < 100 && workouts.getAdapter() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> workouts.getAdapter() != null, 5);
         assertEquals("six workouts and the create card, no promo or ad row", 7, workouts.getAdapter().getItemCount());
         buy = screen.get().findViewById(R.id.purchaseButton);
         String active = screen.get().getString(R.string.premium_statusActive);

@@ -22,6 +22,7 @@ import com.norvelio.homeworkoutchallenge.Work;
 import com.norvelio.homeworkoutchallenge.activities.ActivityChallengeDetails;
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
 import com.norvelio.homeworkoutchallenge.premium.PremiumActivity;
+import com.norvelio.homeworkoutchallenge.Waiting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +65,7 @@ public class WidgetChallengeProviderTest {
     /** The first card of a list that a loader fills on a background thread. */
     private static View card(Activity activity) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recyclerChallenges);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Waiting.until(() -> list.getChildCount() > 0, 5);
         return list.getChildAt(0);
     }
 
