@@ -22,11 +22,14 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        billingManager = new BillingManager(this);
         EventBus.getDefault().register(this);
     }
 
     public boolean isPremium() {
+        // Made on the first question, so screens that never ask do not bind to the billing service.
+        if (billingManager == null) {
+            billingManager = new BillingManager(this);
+        }
         return billingManager.isPurchased("no_ads");
     }
 
@@ -38,7 +41,9 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        billingManager.release();
+        if (billingManager != null) {
+            billingManager.release();
+        }
         super.onDestroy();
     }
 }
