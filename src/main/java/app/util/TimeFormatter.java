@@ -101,7 +101,7 @@ public class TimeFormatter {
     }
 
     public static String formatDateAndTime(Context context, long date) {
-        int flags = 0x00080010 | 0x00000010;
+        int flags = 0x00080010 | 0x00000001;
         return DateUtils.formatDateTime(context, date, flags);
     }
 

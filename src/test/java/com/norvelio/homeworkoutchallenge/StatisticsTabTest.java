@@ -7,11 +7,13 @@ import static com.norvelio.homeworkoutchallenge.HealthTabTest.text;
 import static com.norvelio.homeworkoutchallenge.HealthTabTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,7 +122,7 @@ public class StatisticsTabTest {
         energy.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, energy.getWidth() - 2, y, 0));
         energy.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, energy.getWidth() - 2, y, 0));
         assertEquals("83 kJ", text(marker(energy), R.id.energy));
-        assertEquals(TimeFormatter.formatDateAndTime(context, now - HOUR), text(marker(energy), R.id.date));
+        assertTrue(text(marker(energy), R.id.date).contains(DateUtils.formatDateTime(context, now - HOUR, DateUtils.FORMAT_SHOW_TIME)));
 
         PieChart difficulty = tab.findViewById(R.id.chartComplexity);
         waitFor(() -> difficulty.getData() != null);

@@ -122,7 +122,7 @@ public class WorkoutRunTest {
     }
 
     @Test
-    public void pauseStopsTheTicksSurvivesRotationAndSkipMovesToTheNextExercise() throws Exception {
+    public void pauseStopsTheTicksSurvivesRotationAndSkipMovesToTheNextExerciseCountingPlayedSeconds() throws Exception {
         Workout workout = workout(1, 30, 5);
         start(preWorkout(workout));
         waitFor(() -> countdown() < 10, 3);
@@ -143,6 +143,9 @@ public class WorkoutRunTest {
         timer.get().findViewById(R.id.btn_pause).performClick();
         assertEquals(View.GONE, timer.get().findViewById(R.id.tv_paused).getVisibility());
         waitFor(() -> countdown() == held - 1, 3);
+        // the held second is not counted again
+        assertEquals(Workout.WorkoutFormatter.formatTimeProgress(11 - (held - 1), workout.getTotalTime() + 10),
+                text(timer.get(), R.id.tv_progress));
 
         // Skipping the get-ready phase goes to the rest before the second exercise.
         timer.get().findViewById(R.id.btn_skip).performClick();
@@ -151,6 +154,14 @@ public class WorkoutRunTest {
         waitFor(() -> countdown() == 4, 3);
         assertEquals(app.getString(R.string.formatter_timer_exerciseNumber, 2, workout.getExercises(true).size()),
                 text(timer.get(), R.id.tv_exerciseNumber));
+
+        // A skip during the second exercise credits its whole length: get-ready, two exercises,
+        // a rest, and two seconds of the next rest.
+        waitFor(() -> countdown() == 29, 9);
+        timer.get().findViewById(R.id.btn_skip).performClick();
+        waitFor(() -> countdown() == 4, 3);
+        assertEquals(Workout.WorkoutFormatter.formatTimeProgress(10 + 30 + 5 + 30 + 2, workout.getTotalTime() + 10),
+                text(timer.get(), R.id.tv_progress));
     }
 
     @Test

@@ -55,7 +55,7 @@ public class ServiceTimer extends Service {
      */
     private int exerciseIndex = 0;
     /**
-     * Holds the last published tick, and setPaused(false) resumes from it.
+     * Holds the last published tick, and setPaused(false) resumes from the tick after it.
      */
     private int remainingSeconds;
     private TickTimer countDownTimer;
@@ -268,8 +268,8 @@ public class ServiceTimer extends Service {
     }
 
     /**
-     * Requires a timer started by onStartCommand. Resuming restarts from remainingSeconds, the
-     * last published tick.
+     * Requires a timer started by onStartCommand. Resuming restarts one below remainingSeconds,
+     * the last published tick, which was already counted and played.
      */
     public void setPaused(boolean isPaused) {
         if (isPaused) {
@@ -277,7 +277,7 @@ public class ServiceTimer extends Service {
             countDownTimer.stop();
         } else {
             paused = false;
-            countDownTimer.restart(remainingSeconds);
+            countDownTimer.restart(remainingSeconds - 1);
         }
     }
 
@@ -303,8 +303,9 @@ public class ServiceTimer extends Service {
             if (isRestPhase) {
                 elapsedTime = elapsedTime + remainingSeconds + exerciseDuration - 1;
             } else {
-                // During an exercise only its unplayed seconds are added, so 12 left adds 12.
-                elapsedTime = elapsedTime + remainingSeconds;
+                // During an exercise only its unplayed seconds are added: the tick 12 was counted,
+                // so 11 are added.
+                elapsedTime = elapsedTime + remainingSeconds - 1;
             }
             startRestPhase();
         } else {
@@ -356,8 +357,8 @@ public class ServiceTimer extends Service {
         audioNotifier = new CountdownSoundPlayer(this);
         exerciseDuration = workout.getExerciseTime();
         restDuration = workout.getRestTime();
-        // This lets a pause before the first tick resume with the full 10 s get-ready count.
-        remainingSeconds = 10;
+        // One above the first tick, so a pause before it resumes with the full 10 s get-ready count.
+        remainingSeconds = 11;
         workoutRunning = true;
         startGetReadyPhase();
         startForeground(1, NotificationHelper
