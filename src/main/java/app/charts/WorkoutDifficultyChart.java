@@ -74,7 +74,8 @@ public class WorkoutDifficultyChart {
         }
 
         // entries is null before the first updateData and is replaced by a new empty list at the
-        // start of each updateData, so a call before or during a load returns here.
+        // start of each updateData and by the full list when that load ends, so a call before or
+        // during a load returns here.
         if (entries == null
                 || entries.size() <= 0) {
             return;
@@ -103,6 +104,10 @@ public class WorkoutDifficultyChart {
         entries = new ArrayList<>();
         labels = new ArrayList<>();
         colors = new ArrayList<>();
+        // Each load fills its own lists and hands them to the fields only when it is done.
+        final ArrayList<Entry> loadedEntries = new ArrayList<>();
+        final ArrayList<String> loadedLabels = new ArrayList<>();
+        final ArrayList<Integer> loadedColors = new ArrayList<>();
 
         // For null or empty input the lists stay empty; the empty view is shown and chart.clear()
         // is called only when an empty view was set.
@@ -152,25 +157,25 @@ public class WorkoutDifficultyChart {
                 // The three lists grow in lockstep, so position k means the same difficulty in
                 // each. The order 10..14 must match highlightSlice, and the third argument is the
                 // constant DifficultyMarker checks.
-                entries.add(new Entry(veryEasy, 0, 10));
-                labels.add(context.getResources().getString(R.string.workout_difficulty_veryEasy));
-                colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryEasy));
+                loadedEntries.add(new Entry(veryEasy, 0, 10));
+                loadedLabels.add(context.getResources().getString(R.string.workout_difficulty_veryEasy));
+                loadedColors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryEasy));
 
-                entries.add(new Entry(easy, 1, 11));
-                labels.add(context.getResources().getString(R.string.workout_difficulty_easy));
-                colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_easy));
+                loadedEntries.add(new Entry(easy, 1, 11));
+                loadedLabels.add(context.getResources().getString(R.string.workout_difficulty_easy));
+                loadedColors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_easy));
 
-                entries.add(new Entry(normal, 2, 12));
-                labels.add(context.getResources().getString(R.string.workout_difficulty_normal));
-                colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_normal));
+                loadedEntries.add(new Entry(normal, 2, 12));
+                loadedLabels.add(context.getResources().getString(R.string.workout_difficulty_normal));
+                loadedColors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_normal));
 
-                entries.add(new Entry(hard, 3, 13));
-                labels.add(context.getResources().getString(R.string.workout_difficulty_hard));
-                colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_hard));
+                loadedEntries.add(new Entry(hard, 3, 13));
+                loadedLabels.add(context.getResources().getString(R.string.workout_difficulty_hard));
+                loadedColors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_hard));
 
-                entries.add(new Entry(veryHard, 4, 14));
-                labels.add(context.getResources().getString(R.string.workout_difficulty_veryHard));
-                colors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryHard));
+                loadedEntries.add(new Entry(veryHard, 4, 14));
+                loadedLabels.add(context.getResources().getString(R.string.workout_difficulty_veryHard));
+                loadedColors.add(context.getResources().getColor(R.color.colorWorkoutDifficulty_veryHard));
 
                 return null;
             }
@@ -178,6 +183,9 @@ public class WorkoutDifficultyChart {
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
+                entries = loadedEntries;
+                labels = loadedLabels;
+                colors = loadedColors;
 
                 PieDataSet dataSet = new PieDataSet(entries, "Complexity");
                 dataSet.setColors(colors);

@@ -147,6 +147,7 @@ public class WorkoutRecord implements Parcelable {
                 cursor.close();
                 return record;
             }
+            if (cursor != null) cursor.close();
             return null;
         }
 
@@ -161,6 +162,7 @@ public class WorkoutRecord implements Parcelable {
                 cursor.close();
                 return record;
             } else {
+                if (cursor != null) cursor.close();
                 throw new IllegalArgumentException("there is no item with such id");
             }
         }
@@ -211,6 +213,7 @@ public class WorkoutRecord implements Parcelable {
                 return records;
             }
             // No matching rows gives null, not an empty list.
+            if (cursor != null) cursor.close();
             return null;
         }
 

@@ -203,7 +203,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 HeartZonesViewHolder zonesHolder = (HeartZonesViewHolder) holder;
                 // Each zone below is a 10% band of this value. For 190, the 50–60% row gets 95 to
                 // 114 and the 90–100% row gets 171 to 190.
-                double maxHeartRate = BodyMetrics.calculateBodyFatLimit(context);
+                double maxHeartRate = BodyMetrics.calculateMaxHeartRate(context);
                 zonesHolder.heartRateText.setText(String.format(Locale.getDefault(), "%.0f", maxHeartRate));
                 zonesHolder.zone5060.bind(R.color.blue_gray, RowViewHeartZones.formatPercentRange(50, 60),
                         R.string.health_label_hearRateZone_5060, RowViewHeartZones.formatRange(maxHeartRate * 0.5, maxHeartRate * 0.6), true);

@@ -388,22 +388,24 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
 
-            //processing content at background thread
-            new AsyncTask<Void, Void, Void>() {
+            //processing content at background thread; the cards read the new list only once it
+            //is complete, on the main thread
+            new AsyncTask<Void, Void, ArrayList<WorkoutRecord>>() {
                 @Override
-                protected Void doInBackground(Void... voids) {
-                    filteredWorkouts.clear();
+                protected ArrayList<WorkoutRecord> doInBackground(Void... voids) {
+                    ArrayList<WorkoutRecord> periodWorkouts = new ArrayList<>();
                     final long untilDate = System.currentTimeMillis() - period;
                     for (WorkoutRecord workoutRecord : workouts) {
                         if (workoutRecord.getTimestamp() >= untilDate) {
-                            filteredWorkouts.add(workoutRecord);
+                            periodWorkouts.add(workoutRecord);
                         }
                     }
-                    return null;
+                    return periodWorkouts;
                 }
 
                 @Override
-                protected void onPostExecute(final Void v) {
+                protected void onPostExecute(final ArrayList<WorkoutRecord> periodWorkouts) {
+                    filteredWorkouts = periodWorkouts;
                     //notify
                     notifyItemChanged(cardTypes.indexOf(ITEM_ENERGY_CHART));
                     notifyItemChanged(cardTypes.indexOf(ITEM_COMPLEXITY));

@@ -34,8 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Collections;
 
 import app.calendar.CenteredDotsSpan;
+import app.charts.WorkoutDifficultyChart;
 import app.data.WorkoutRecord;
 import app.fragments.CalendarBottomSheet;
 import app.util.PreferencesStore;
@@ -130,6 +132,21 @@ public class StatisticsTabTest {
         tab.findViewById(R.id.ic_complexHard).performClick();
         assertEquals(3, difficulty.getHighlighted()[0].getXIndex());
         assertEquals(context.getString(R.string.workout_difficulty_hard), text(marker(difficulty), R.id.name));
+    }
+
+    @Test
+    public void aDifficultyLoadStartedBeforeTheLastEndedDrawsFiveSlices() throws Exception {
+        WorkoutRecord hard = new WorkoutRecord();
+        hard.setDifficulty(13);
+        PieChart pie = new PieChart(context);
+        WorkoutDifficultyChart chart = new WorkoutDifficultyChart(context, pie);
+
+        chart.updateData(Collections.singletonList(hard));
+        chart.updateData(Collections.singletonList(hard));
+        waitFor(() -> pie.getData() != null);
+        Thread.sleep(200);
+        idle();
+        assertEquals(5, pie.getData().getDataSet().getEntryCount());
     }
 
     @Test

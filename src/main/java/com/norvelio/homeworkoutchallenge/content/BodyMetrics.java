@@ -82,8 +82,8 @@ public class BodyMetrics {
                 unit);
     }
 
-    //Рассчитывает предел жировой массы в зависимости от пола и возраста.
-    public static double calculateBodyFatLimit(Context context) {
+    //Рассчитывает максимальную частоту пульса в зависимости от пола и возраста.
+    public static double calculateMaxHeartRate(Context context) {
         // Falls with age and reaches half the numerator at 107.5 years for gender 107, 104.3
         // otherwise. Example: age 30, gender 107 gives 190.2 / (1 + e^−3.51) ≈ 184.7.
         double result;

@@ -33,6 +33,14 @@ public class a_2 {
         return b;
     }
 
+    public void setPhaseX(float phase) {
+        c_4 = phase;
+    }
+
+    public void setPhaseY(float phase) {
+        b = phase;
+    }
+
     /**
      * Animates values along the X axis.
      *
