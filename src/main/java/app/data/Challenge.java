@@ -197,6 +197,7 @@ public class Challenge {
                 cursor.close();
                 return challenge;
             } else {
+                if (cursor != null) cursor.close();
                 throw new IllegalArgumentException("there is no challenge item with such id");
             }
         }
@@ -273,6 +274,7 @@ public class Challenge {
                 cursor.close();
                 return challenges;
             } else {
+                if (cursor != null) cursor.close();
                 return null;
             }
 
@@ -300,6 +302,7 @@ public class Challenge {
                 cursor.close();
                 return challenge;
             } else {
+                if (cursor != null) cursor.close();
                 return null;
             }
         }
@@ -308,7 +311,7 @@ public class Challenge {
 
             String selection = "challenge_is_completed = ?";
             String[] selectionArgs = {
-                    String.valueOf(0)
+                    String.valueOf(1)
             };
 
             Cursor cursor = context.getContentResolver().query(

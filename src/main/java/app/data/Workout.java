@@ -307,7 +307,9 @@ public class Workout implements Parcelable {
         public static List<Workout> getAllWorkouts(Context context) {
             Cursor cursor = context.getContentResolver().query(WorkoutsUri.CONTENT_URI,
                     null, null, null, null);
-            return cursorToWorkouts(context, cursor);
+            List<Workout> workouts = cursorToWorkouts(context, cursor);
+            if (cursor != null) cursor.close();
+            return workouts;
         }
 
         public static List<Workout> cursorToWorkouts(Context context, Cursor cursor) {
@@ -355,6 +357,7 @@ public class Workout implements Parcelable {
                 return workout;
             } else {
                 // A missing row is an error here, not a null result.
+                if (cursor != null) cursor.close();
                 throw new IllegalArgumentException("there is no Workout item with such id");
             }
         }

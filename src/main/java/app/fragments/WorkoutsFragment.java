@@ -73,6 +73,8 @@ public class WorkoutsFragment extends BaseFragment implements LoaderManager.Load
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_workouts, container, false);
         recyclerView = rootView.findViewById(R.id.recyclerWorkouts);
+        // a view made again for a fragment that already loaded gets the adapter it had
+        recyclerView.setAdapter(workoutsAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(false);
         RecyclerView.LayoutManager layoutManager;

@@ -3,6 +3,7 @@ package app.workout.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,21 +73,22 @@ public class ChallengeDaysAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         // Past days only: the flag replaces the number after 250 ms, and the card flips after 500
-        // ms.
+        // ms. Both are posted with the holder as token, so a rebind drops those of its last day.
+        handler.removeCallbacksAndMessages(dayHolder);
         if (currentDay > workloadPoint.getDay()) {
-            handler.postDelayed(new Runnable() {
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     Challenge.ChallengeHelper.animateFlip(dayHolder.card);
                 }
-            }, 500);
-            dayHolder.flagIcon.postDelayed(new Runnable() {
+            }, dayHolder, SystemClock.uptimeMillis() + 500);
+            handler.postAtTime(new Runnable() {
                 @Override
                 public void run() {
                     dayHolder.dayNumber.setVisibility(View.INVISIBLE);
                     dayHolder.flagIcon.setVisibility(View.VISIBLE);
                 }
-            }, 250);
+            }, dayHolder, SystemClock.uptimeMillis() + 250);
         } else {
             // A reused holder may come from a past day: unflip it and show the number again.
             dayHolder.card.setRotationY(0f);

@@ -78,6 +78,7 @@ public class ChallengesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             challengeHolder.currentProgress.setText(String.format(Locale.getDefault(), context.getResources().getString(R.string.formatter_challenge_progress), 100));
             challengeHolder.daysLeft.setText(R.string.workout_label_wellDone);
         } else {
+            challengeHolder.progressBar.getProgressDrawable().mutate().clearColorFilter();
             completedDays = challenge.getDaysCompleted();
             durationDays = challenge.getDurationDays();
             // Float division truncated to int. For example, 7 of 30 days gives 23%, with 23 days

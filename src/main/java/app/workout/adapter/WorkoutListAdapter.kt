@@ -57,14 +57,14 @@ class WorkoutListAdapter(private val mContext: Context,
     }
 
     private fun addExtraItems() {
-        //Add promo app at third position when showPromo is false
+        //Add promo app at third position when showPromo is false (last, with fewer workouts)
         if (!showPromo) {
-            items.add(2, PROMO_ITEM)
+            items.add(minOf(2, items.size), PROMO_ITEM)
         }
         //Add the native ad row after the next workout for free users while ads may be requested,
         //until a load has failed: the row's holder asks for its ad only once
         if (!showPromo && !adFailed && DeviceUtils.shouldShowAds(mContext)) {
-            items.add(4, AD_ITEM)
+            items.add(minOf(4, items.size), AD_ITEM)
         }
         //Add card for creating a custom workout at the end
         items.add(CREATE_CUSTOM_ITEM)

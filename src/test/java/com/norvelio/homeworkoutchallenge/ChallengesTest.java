@@ -129,11 +129,11 @@ public class ChallengesTest {
     }
 
     @Test
-    public void freeUserWithAnActiveChallengeIsSentToPremiumAndCloseSavesNothing() throws Exception {
-        insert("Done", 7, 7, true);
+    public void freeUserWithACompletedChallengeIsSentToPremiumAndCloseSavesNothing() throws Exception {
+        insert("Active", 7, 0, false);
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
         openChallengesTab(main);
-        // countCompleted counts the challenges not completed yet: a completed one sets no limit.
+        // only a completed challenge sets the limit
         main.findViewById(R.id.fab).performClick();
         Intent create = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityChallengeCreate.class.getName(), create.getComponent().getClassName());
@@ -142,7 +142,7 @@ public class ChallengesTest {
         assertTrue(screen.isFinishing());
         assertEquals(1, challengeCount());
 
-        insert("Active", 7, 0, false);
+        insert("Done", 7, 7, true);
         main.findViewById(R.id.fab).performClick();
         assertEquals(app.getString(R.string.challenge_limit_msg), ShadowToast.getTextOfLatestToast());
         assertEquals(PremiumActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -210,6 +210,10 @@ public class ChallengesTest {
         list.getChildAt(0).performClick();
         assertEquals(app.getString(R.string.challenge_label_completed), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+        // its widget still opens the details, with every day done
+        Activity details = openDetails(id);
+        assertEquals("100%", text(details.getWindow().getDecorView(), R.id.tv_currentProgress));
+        assertEquals(View.VISIBLE, ((RecyclerView) details.findViewById(R.id.recyclerChallengeDays)).getChildAt(6).findViewById(R.id.iv_flag).getVisibility());
     }
 
     @Test

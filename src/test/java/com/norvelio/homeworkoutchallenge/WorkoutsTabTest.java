@@ -214,6 +214,11 @@ public class WorkoutsTabTest {
         main.findViewById(R.id.containerCustomCard).performClick();
         Activity create = open(ActivityCreateCustomWorkout.class, next(main));
         pick(create, 3);
+        // a cleared field counts from nothing
+        EditText duration = create.findViewById(R.id.et_durationExercise);
+        duration.setText("");
+        create.findViewById(R.id.btn_durationExercisePlus).performClick();
+        assertEquals("1", duration.getText().toString());
         create.findViewById(R.id.btn_crateWorkout).performClick();
         assertTrue(create.isFinishing());
         await(() -> names(main).contains(String.format(app.getString(R.string.formatter_workout_name), 1)));

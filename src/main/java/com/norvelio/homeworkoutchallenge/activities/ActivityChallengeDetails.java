@@ -54,9 +54,9 @@ public class ActivityChallengeDetails extends BaseActivity implements ChallengeD
 
         // Days are 1-based, and the current day is the one after those already completed. For
         // example, 3 completed days make day 4 current. A current day past the duration is
-        // rejected.
+        // rejected unless the challenge is completed, when every day shows as done.
         currentDay = challenge.getDaysCompleted() + 1;
-        if (currentDay > challenge.getDurationDays()) {
+        if (currentDay > challenge.getDurationDays() && !challenge.isCompleted()) {
             throw new IllegalStateException("current challenge day can NOT be bigger than challenge duration");
         }
 

@@ -54,11 +54,12 @@ public class ActivityCreateCustomWorkout extends BaseActivity
 
 
     /**
-     * The text is parsed as an int, so non-numeric or empty text throws. The result is clamped to
-     * a minimum of 1 with no upper bound. For example, 1 minus one gives 0, which is stored as 1.
+     * The text is parsed as on create, so non-numeric or empty text counts as 0. The result is
+     * clamped to a minimum of 1 with no upper bound. For example, 1 minus one gives 0, which is
+     * stored as 1.
      */
     private void adjustValue(TextView textView, boolean plus) {
-        int value = Integer.valueOf(textView.getText().toString());
+        int value = (int) BmiFormatter.parseValue((EditText) textView);
         double newValue;
         if (plus) {
             newValue = value + 1;

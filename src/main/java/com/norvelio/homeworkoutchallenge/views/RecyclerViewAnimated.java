@@ -61,14 +61,15 @@ public class RecyclerViewAnimated extends RecyclerView {
         // Only layouts with changed bounds re-run the entrance animation.
         if (!changed) return;
 
-        layoutFinished = true;
+        // Touches wait for the items' entrance; with no items there is nothing to wait for.
+        layoutFinished = getChildCount() == 0;
         for (int i = 0; i < getChildCount(); i++) {
             if (animatable) {
                 animateItem(getChildAt(i), i);
             }
             // mark the layout finished once the last item's delay has passed
             if (i == getChildCount() - 1) {
-                // With 5 children the last index is 4, so the flag is set again after 400 ms, when
+                // With 5 children the last index is 4, so the flag is set after 400 ms, when
                 // that child's animation starts.
                 final int delay = i;
                 getHandler().postDelayed(new Runnable() {
