@@ -44,8 +44,8 @@ public class ConsentDialog extends BottomSheetDialogFragment {
     }
 
     /**
-     * Must be called before the dialog is shown or requestConsent is used, because the click
-     * handlers and prefs read this context.
+     * Must be called before requestConsent is used, because it reads this context. The shown
+     * dialog takes its own.
      */
     public void configure(Context context, boolean skipConsent) {
         this.context = context;
@@ -72,12 +72,11 @@ public class ConsentDialog extends BottomSheetDialogFragment {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // The result passed on is isRequestLocationInEeaOrUnknown(), not consentStatus.
-                // The status is written as PERSONALIZED only when a callback was supplied.
+                // The status is written as PERSONALIZED only when the user agrees in the dialog.
                 if (callback != null) {
                     Log.i("AdsConsent", "onConsentInfoUpdated() called with: consentStatus = [" + consentStatus + "]");
                     Log.i("AdsConsent", "fromEU = [" + consentInfo.isRequestLocationInEeaOrUnknown() + "]");
                     callback.onConsentResult(consentInfo.isRequestLocationInEeaOrUnknown());
-                    consentInfo.setConsentStatus(ConsentStatus.PERSONALIZED);
                 }
 
             }
@@ -100,6 +99,8 @@ public class ConsentDialog extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.bottom_sheet_consnt, container, false);
+        // The view's own activity, also after a rotation or a restore that configure did not see.
+        context = requireContext();
         TextView textView = v.findViewById(R.id.tv_learnMore);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,6 +121,7 @@ public class ConsentDialog extends BottomSheetDialogFragment {
                 ConsentPrefs settings = new ConsentPrefs(context);
                 settings.setConsentGiven(true);
                 settings.saveConsentTime(System.currentTimeMillis());
+                ConsentInformation.getInstance(context).setConsentStatus(ConsentStatus.PERSONALIZED);
 
                 FirebaseAnalytics.getInstance(context)
                         .logEvent("consent_yes", null);
@@ -144,8 +146,8 @@ public class ConsentDialog extends BottomSheetDialogFragment {
         });
 
 
-        // The fragment is retained across configuration changes, so the context and listener
-        // fields set by configure and setPremiumListener stay in place.
+        // The fragment is retained across configuration changes, so the listener set by
+        // setPremiumListener stays in place.
         setRetainInstance(true);
 
         return v;

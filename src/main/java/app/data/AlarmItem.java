@@ -281,6 +281,7 @@ public class AlarmItem implements Parcelable {
                 cursor.close();
                 return item;
             } else {
+                if (cursor != null) cursor.close();
                 throw new IllegalArgumentException("there is no alarm item with such id");
             }
         }

@@ -135,7 +135,9 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
             alarm.setHour(hourOfDay);
             alarm.setMinute(minute);
             AlarmItem.AlarmRepository.updateAlarm(context, alarm);
-            alarm.scheduleAlarm(context);
+            if (alarm.isEnabled()) {
+                alarm.scheduleAlarm(context);
+            }
             // Redraws the row so the time text shows the new hour and minute.
             notifyItemChanged(getAdapterPosition());
         }

@@ -66,8 +66,8 @@ public class CenteredIconButton extends AppCompatButton {
             // 0 gives (200 - 84) / 2 - 8 = 50 px to the right. Java's int division drops the half
             // pixel.
             int shift = (availableWidth - (textBounds.width() + drawableBounds.width()) + getRightPaddingOffset()) / 2 - getCompoundDrawablePadding();
-            // The shift is added to the drawable's current bounds, not to a fixed origin.
-            drawableBounds.offset(shift, 0);
+            // The shift is measured from the drawable's origin, so a new layout does not add to it.
+            drawableBounds.offsetTo(shift, drawableBounds.top);
             drawables[0].setBounds(drawableBounds);
         }
         if (drawables[2] != null) { // right
@@ -75,7 +75,7 @@ public class CenteredIconButton extends AppCompatButton {
             // Mirror of the left case: the same numbers give (84 - 200) / 2 + 8 = -50, moving the
             // right icon 50 px left.
             int shift = (textBounds.width() + drawableBounds.width() - availableWidth + getLeftPaddingOffset()) / 2 + getCompoundDrawablePadding();
-            drawableBounds.offset(shift, 0);
+            drawableBounds.offsetTo(shift, drawableBounds.top);
             drawables[2].setBounds(drawableBounds);
         }
     }

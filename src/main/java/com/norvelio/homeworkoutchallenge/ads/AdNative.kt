@@ -107,7 +107,8 @@ class AdNative @JvmOverloads constructor(
     private fun onAdLoaded(ad: NativeAd) {
         populateAd(ad)
         // Stored only after the view is populated, so destroyAd releases the ad currently on
-        // screen.
+        // screen. The ad it replaces is released here.
+        nativeAd?.destroy()
         nativeAd = ad
     }
 

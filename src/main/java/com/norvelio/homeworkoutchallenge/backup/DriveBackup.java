@@ -76,9 +76,13 @@ public class DriveBackup {
             public Void call() throws IOException {
                 try {
                     InputStream inputStream = resolver.openInputStream(uri);
-                    // Overwrites the live database file in place with the bytes of the picked
-                    // document.
-                    copyStream((FileInputStream) inputStream, currentDB);
+                    // The picked document is copied whole beside the database first, so a read
+                    // that fails leaves the live database as it was. Then that copy overwrites
+                    // the live database file in place.
+                    java.io.File picked = new java.io.File(currentDB.getPath() + "-restore");
+                    copyStream((FileInputStream) inputStream, picked);
+                    copyStream(new FileInputStream(picked), currentDB);
+                    picked.delete();
                 } catch (IOException e) {
                     // The IOException is logged and rethrown, so the returned task fails.
                     Crashlytics.logException(e);
@@ -111,8 +115,8 @@ public class DriveBackup {
 
     /**
      * Copies the whole source into backupDbFile and truncates whatever it held before. Copy errors
-     * are printed, not thrown; only close failures propagate. The nested finally still closes dst
-     * if closing src throws.
+     * are printed and thrown, as are close failures. The nested finally still closes dst if
+     * closing src throws.
      */
     public void copyStream(FileInputStream fileInputStream, java.io.File backupDbFile) throws IOException {
         FileChannel src = null;
@@ -123,6 +127,7 @@ public class DriveBackup {
             src.transferTo(0, src.size(), dst);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             try {
                 if (src != null) {

@@ -270,8 +270,8 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         if (key.equals("remove_ads")) {
-            getActivity().overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
             startActivity(new Intent(getActivity(), PremiumActivity.class));
+            getActivity().overridePendingTransition(R.anim.slide_out_left, R.anim.slide_in_right);
             return true;
         }
 
