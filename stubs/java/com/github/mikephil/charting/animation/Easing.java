@@ -34,4 +34,9 @@ public class Easing {
             }
         }
     }
+
+    /** The interpolator of an easing option: the option itself. */
+    public static TimeInterpolator getEasingFunctionFromOption(EasingOption easing) {
+        return easing;
+    }
 }

@@ -1,4 +1,4 @@
-package c.d.a.a.a;
+package com.github.mikephil.charting.animation;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
@@ -8,37 +8,37 @@ import android.os.Build;
  * Holds two animation phases that run from 0 to 1. Both start at 1, so content shows in full when
  * no animation has run.
  */
-public class a_2 {
+public class ChartAnimator {
 
-    protected float b = 1f;
-    protected float c_4 = 1f;
+    protected float mPhaseY = 1f;
+    protected float mPhaseX = 1f;
 
     /**
      * listener notified on every animation frame
      */
-    private ValueAnimator.AnimatorUpdateListener a;
+    private ValueAnimator.AnimatorUpdateListener mListener;
 
-    public a_2() {
+    public ChartAnimator() {
     }
 
-    public a_2(ValueAnimator.AnimatorUpdateListener lsnr) {
-        this.a = lsnr;
+    public ChartAnimator(ValueAnimator.AnimatorUpdateListener lsnr) {
+        this.mListener = lsnr;
     }
 
-    public float a() {
-        return c_4;
+    public float getPhaseX() {
+        return mPhaseX;
     }
 
-    public float b() {
-        return b;
+    public float getPhaseY() {
+        return mPhaseY;
     }
 
     public void setPhaseX(float phase) {
-        c_4 = phase;
+        mPhaseX = phase;
     }
 
     public void setPhaseY(float phase) {
-        b = phase;
+        mPhaseY = phase;
     }
 
     /**
@@ -46,7 +46,7 @@ public class a_2 {
      *
      * @param duration animation duration in milliseconds
      */
-    public void a(int duration) {
+    public void animateX(int duration) {
 
         // ObjectAnimator exists from API 11. Below that, the phase keeps its current value.
         if (Build.VERSION.SDK_INT < 11)
@@ -56,7 +56,7 @@ public class a_2 {
         // each frame. Renaming that setter breaks the animation.
         ObjectAnimator phaseXAnim = ObjectAnimator.ofFloat(this, "phaseX", 0f, 1f);
         phaseXAnim.setDuration(duration);
-        phaseXAnim.addUpdateListener(a);
+        phaseXAnim.addUpdateListener(mListener);
         phaseXAnim.start();
     }
 
@@ -65,7 +65,7 @@ public class a_2 {
      *
      * @param duration animation duration in milliseconds
      */
-    public void b(int duration) {
+    public void animateY(int duration) {
 
         if (Build.VERSION.SDK_INT < 11)
             return;
@@ -73,7 +73,7 @@ public class a_2 {
         // Same as the X animation but drives setPhaseY(float).
         ObjectAnimator phaseYAnim = ObjectAnimator.ofFloat(this, "phaseY", 0f, 1f);
         phaseYAnim.setDuration(duration);
-        phaseYAnim.addUpdateListener(a);
+        phaseYAnim.addUpdateListener(mListener);
         phaseYAnim.start();
     }
 
@@ -83,16 +83,16 @@ public class a_2 {
      * @param durationMillisY animation duration in milliseconds
      * @param easing          easing option used for the interpolator
      */
-    public void a(int durationMillisY, b_2.c_2 easing) {
+    public void animateY(int durationMillisY, Easing.EasingOption easing) {
 
         if (Build.VERSION.SDK_INT < 11)
             return;
 
-        // Same as b(int), with an interpolator chosen by easing.
+        // Same as animateY(int), with an interpolator chosen by easing.
         ObjectAnimator yAnim = ObjectAnimator.ofFloat(this, "phaseY", 0f, 1f);
-        yAnim.setInterpolator(b_2.a(easing));
+        yAnim.setInterpolator(Easing.getEasingFunctionFromOption(easing));
         yAnim.setDuration(durationMillisY);
-        yAnim.addUpdateListener(a);
+        yAnim.addUpdateListener(mListener);
         yAnim.start();
     }
 }
