@@ -115,7 +115,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     protected float getYPixel(Entry e, IDataSet<?> set, RectF content) {
-        return getYPixel(e.getVal(), getAxis(set.getAxisDependency()), content, mPhaseY);
+        return getYPixel(e.getVal(), getAxis(set.getAxisDependency()), content, mAnimator.getPhaseY());
     }
 
     private boolean hasLabels(YAxis axis) {

@@ -1,9 +1,10 @@
 /*
  * Stand-in for MPAndroidChart 2.2.x Chart: base view of the charts. Keeps the data, the
  * highlighted value (a tap highlights the value under it, a second tap clears it), the marker
- * view, the description and the X/Y animation phases; draws the no-data text, the description and
- * the marker, and leaves the data to the subclasses. No legend drawing and no zoom, drag or fling
- * gestures: those setters only keep their flag.
+ * view, the description and the animator of the X/Y animation phases (the app's copy of the
+ * library's ChartAnimator); draws the no-data text, the description and the marker, and leaves the
+ * data to the subclasses. No legend drawing and no zoom, drag or fling gestures: those setters only
+ * keep their flag.
  */
 package com.github.mikephil.charting.charts;
 
@@ -19,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.MarkerView;
@@ -36,8 +38,12 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected String mNoDataText = "No chart data available.";
     protected String mDescription = "Description";
     protected float mExtraBottomOffset = 0f;
-    protected float mPhaseX = 1f;
-    protected float mPhaseY = 1f;
+    protected ChartAnimator mAnimator = new ChartAnimator(new ValueAnimator.AnimatorUpdateListener() {
+        @Override
+        public void onAnimationUpdate(ValueAnimator animation) {
+            invalidate();
+        }
+    });
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float mDownX;
@@ -131,37 +137,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected abstract float[] getMarkerPosition(Entry e, Highlight highlight);
 
     public void animateX(int durationMillis) {
-        animate(true, durationMillis, Easing.EasingOption.Linear);
+        mAnimator.animateX(durationMillis);
     }
 
     public void animateY(int durationMillis) {
-        animate(false, durationMillis, Easing.EasingOption.Linear);
+        mAnimator.animateY(durationMillis);
     }
 
     public void animateY(int durationMillis, Easing.EasingOption easing) {
-        animate(false, durationMillis, easing);
-    }
-
-    private void animate(final boolean x, int durationMillis, Easing.EasingOption easing) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f).setDuration(durationMillis);
-        animator.setInterpolator(easing);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                if (x) {
-                    mPhaseX = (float) animation.getAnimatedValue();
-                } else {
-                    mPhaseY = (float) animation.getAnimatedValue();
-                }
-                invalidate();
-            }
-        });
-        if (x) {
-            mPhaseX = 0f;
-        } else {
-            mPhaseY = 0f;
-        }
-        animator.start();
+        mAnimator.animateY(durationMillis, easing);
     }
 
     @Override
@@ -199,7 +183,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
             canvas.drawText(mDescription, getWidth() - getPaddingRight() - dp(4f), getHeight() - getPaddingBottom() - dp(4f), mTextPaint);
         }
         Entry e = mIndicesToHighlight == null ? null : mData.getEntryForHighlight(mIndicesToHighlight[0]);
-        if (mMarkerView != null && e != null && e.getXIndex() <= (mData.getXValCount() - 1) * mPhaseX) {
+        if (mMarkerView != null && e != null && e.getXIndex() <= (mData.getXValCount() - 1) * mAnimator.getPhaseX()) {
             float[] pos = getMarkerPosition(e, mIndicesToHighlight[0]);
             mMarkerView.draw(canvas, pos[0], pos[1]);
         }

@@ -30,7 +30,7 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     @Override
     protected void drawValues(Canvas canvas, RectF content) {
-        float maxX = (mData.getXValCount() - 1) * mPhaseX;
+        float maxX = (mData.getXValCount() - 1) * mAnimator.getPhaseX();
         for (ILineDataSet set : mData.getDataSets()) {
             Path path = new Path();
             int drawn = 0;

@@ -65,7 +65,7 @@ public class PieChart extends Chart<PieData> {
         float[][] angles = new float[set.getEntryCount()][];
         float angle = 270f;
         for (int i = 0; i < angles.length; i++) {
-            float sweep = total == 0f ? 0f : set.getEntryForIndex(i).getVal() / total * 360f * mPhaseY;
+            float sweep = total == 0f ? 0f : set.getEntryForIndex(i).getVal() / total * 360f * mAnimator.getPhaseY();
             angles[i] = new float[]{angle, sweep};
             angle += sweep;
         }
