@@ -87,7 +87,7 @@ public class TimeFormatter {
     }
 
     public static String formatShortDate(Context context, long date) {
-        int flags = 20;
+        int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
         return DateUtils.formatDateTime(context, date, flags);
     }
 
@@ -96,17 +96,17 @@ public class TimeFormatter {
     }
 
     public static String formatLongDate(Context context, long date) {
-        int flags = 131092;
+        int flags = DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
         return DateUtils.formatDateTime(context, date, flags);
     }
 
     public static String formatDateAndTime(Context context, long date) {
-        int flags = 0x00080010 | 0x00000001;
+        int flags = DateUtils.FORMAT_ABBREV_ALL | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_TIME;
         return DateUtils.formatDateTime(context, date, flags);
     }
 
     public static String formatMonthDay(Context context, long date) {
-        int flags = 21;
+        int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME;
         String dateText;
         dateText = DateUtils.formatDateTime(context, date, flags);
         return dateText;
