@@ -94,10 +94,10 @@ public class EnergyChart {
                     for (int i = 0; i < workouts.size(); i++) {
                         entries.add(new Entry(Workout.WorkoutFormatter.convertEnergy(preferences.getUnitsForEnergy(),
                                 workouts.get(i).getCalories()), i, workouts.get(i)));
-                        // With more than 10 records, labels use the long date format; otherwise
+                        // With more than 10 records, labels use the numeric date; otherwise
                         // they use date and time.
                         if (workouts.size() > 10) {
-                            labels.add(TimeFormatter.formatLongDate(context, workouts.get(i).getTimestamp()));
+                            labels.add(TimeFormatter.formatNumericDate(context, workouts.get(i).getTimestamp()));
                         } else {
                             labels.add(TimeFormatter.formatDateAndTime(context, workouts.get(i).getTimestamp()));
                         }

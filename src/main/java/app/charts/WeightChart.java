@@ -92,11 +92,11 @@ public class WeightChart {
             @Override
             protected Void doInBackground(Void... params) {
                 // X index is list position, and each WeightLog is attached to its entry for the
-                // marker. Labels switch to long dates above 10 entries.
+                // marker. Labels switch to numeric dates above 10 entries.
                 for (int i = 0; i < weights.size(); i++) {
                     entries.add(new Entry((float) weights.get(i).getWeight(), i, weights.get(i)));
                     if (weights.size() > 10) {
-                        labels.add(TimeFormatter.formatLongDate(context, weights.get(i).getTimestamp()));
+                        labels.add(TimeFormatter.formatNumericDate(context, weights.get(i).getTimestamp()));
                     } else {
                         labels.add(TimeFormatter.formatDateAndTime(context, weights.get(i).getTimestamp()));
                     }

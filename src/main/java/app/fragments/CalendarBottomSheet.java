@@ -62,7 +62,7 @@ public class CalendarBottomSheet extends BottomSheetDialogFragment {
         RowViewInformation rowDuration = view.findViewById(R.id.rowDuration);
 
         TextView dateTitle = view.findViewById(R.id.dateTitle);
-        dateTitle.setText(TimeFormatter.formatShortDate(getContext(), historyEvents.get(0).getTimestamp()));
+        dateTitle.setText(TimeFormatter.formatDateWithYear(getContext(), historyEvents.get(0).getTimestamp()));
 
         rowWorkouts.bind(R.drawable.ic_workouts_pink_24dp, R.string.statistic_card_workout_completed, true, String.valueOf(historyEvents.size()));
 

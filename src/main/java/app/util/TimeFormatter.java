@@ -86,7 +86,7 @@ public class TimeFormatter {
 
     }
 
-    public static String formatShortDate(Context context, long date) {
+    public static String formatDateWithYear(Context context, long date) {
         int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
         return DateUtils.formatDateTime(context, date, flags);
     }
@@ -95,7 +95,7 @@ public class TimeFormatter {
         return DateUtils.formatDateTime(context, date, DateUtils.FORMAT_SHOW_DATE);
     }
 
-    public static String formatLongDate(Context context, long date) {
+    public static String formatNumericDate(Context context, long date) {
         int flags = DateUtils.FORMAT_NUMERIC_DATE | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR;
         return DateUtils.formatDateTime(context, date, flags);
     }
@@ -105,7 +105,7 @@ public class TimeFormatter {
         return DateUtils.formatDateTime(context, date, flags);
     }
 
-    public static String formatMonthDay(Context context, long date) {
+    public static String formatDateWithYearAndTime(Context context, long date) {
         int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME;
         String dateText;
         dateText = DateUtils.formatDateTime(context, date, flags);

@@ -81,7 +81,7 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter<WeightHistoryAdap
         private void bindWeight(WeightLog entry) {
             String weightStr = WeightLog.WeightUnits.formatWeight(context, entry.getWeight());
             weightText.setText(weightStr);
-            dateText.setText(TimeFormatter.formatMonthDay(context, entry.getTimestamp()));
+            dateText.setText(TimeFormatter.formatDateWithYearAndTime(context, entry.getTimestamp()));
             unitsText.setText(BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, false));
         }
 

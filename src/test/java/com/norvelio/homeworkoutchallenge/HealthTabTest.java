@@ -147,7 +147,7 @@ public class HealthTabTest {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("149.9 lb", text(list.getChildAt(0), R.id.tvWeight) + " " + text(list.getChildAt(0), R.id.tvUnits));
         assertEquals("156.6", text(list.getChildAt(1), R.id.tvWeight));
-        assertEquals(TimeFormatter.formatMonthDay(context, older), text(list.getChildAt(1), R.id.tvDate));
+        assertEquals(TimeFormatter.formatDateWithYearAndTime(context, older), text(list.getChildAt(1), R.id.tvDate));
 
         list.getChildAt(0).findViewById(R.id.btnEdit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -84,7 +84,7 @@ public class StatisticsTabTest {
         idle();
         View sheet = activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof CalendarBottomSheet).findFirst().get().getView();
-        assertEquals(TimeFormatter.formatShortDate(context, morning), text(sheet, R.id.dateTitle));
+        assertEquals(TimeFormatter.formatDateWithYear(context, morning), text(sheet, R.id.dateTitle));
         assertEquals("2", row(sheet, R.id.rowWorkouts));
         assertEquals("20 min 0 s", row(sheet, R.id.rowDuration));
         assertEquals("200 kcal", row(sheet, R.id.rowEnergy));

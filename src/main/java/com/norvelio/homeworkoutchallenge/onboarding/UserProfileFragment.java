@@ -96,7 +96,7 @@ public class UserProfileFragment extends Fragment implements
     private void updateBirthday(long birthdayInMillis) {
 
         // Update screen values
-        String birthdayString = TimeFormatter.formatLongDate(context, birthdayInMillis);
+        String birthdayString = TimeFormatter.formatNumericDate(context, birthdayInMillis);
         birthdayButton.setText(birthdayString);
 
         // Update internal data variable

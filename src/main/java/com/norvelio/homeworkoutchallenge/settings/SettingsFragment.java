@@ -70,7 +70,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
         }
 
         findPreference("user_gender").setSummary(gender);
-        findPreference("user_birth_year").setSummary(TimeFormatter.formatLongDate(context,userProfile.getUserBirthDate()));
+        findPreference("user_birth_year").setSummary(TimeFormatter.formatNumericDate(context,userProfile.getUserBirthDate()));
         findPreference("user_units_for_weight").setSummary(BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, true));
         findPreference("user_units_for_height").setSummary(BodyMetrics.ProfileUnitLabels.getHeightUnitLabel(context, true));
         findPreference("user_units_for_energy").setSummary(BodyMetrics.ProfileUnitLabels.getEnergyUnitLabel(context, true));
