@@ -116,16 +116,16 @@ public class PreferencesStore {
     }
 
     public int getUnitsForHeight() {
-        int igcId;
+        int defaultUnit;
         // The locale only picks the default. Once a unit is stored, the device locale no longer
         // changes the result. getISO3Country throws MissingResourceException when the country has
         // no three-letter code.
         if (Locale.getDefault().getISO3Country().equals("USA")){
-            igcId = 102;
+            defaultUnit = 102;
         } else {
-            igcId = 101;
+            defaultUnit = 101;
         }
-        return prefs.getInt("user_units_for_height", igcId);
+        return prefs.getInt("user_units_for_height", defaultUnit);
     }
 
     public void setUnitsForHeight(final int value) {
@@ -134,13 +134,13 @@ public class PreferencesStore {
     }
 
     public int getUnitsForWeight() {
-        int igcId;
+        int defaultUnit;
         if (Locale.getDefault().getISO3Country().equals("USA")){
-            igcId = 104;
+            defaultUnit = 104;
         } else {
-            igcId = 103;
+            defaultUnit = 103;
         }
-        return prefs.getInt("user_units_for_weight", igcId);
+        return prefs.getInt("user_units_for_weight", defaultUnit);
     }
 
     public void setUnitsForWeight(final int value) {
