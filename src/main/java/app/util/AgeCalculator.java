@@ -1,13 +1,8 @@
 package app.util;
 
 import java.util.Calendar;
-import java.util.Date;
 
 public class AgeCalculator {
-
-    static {
-        Date currentDate = new Date(Long.MAX_VALUE);
-    }
 
     /**
      * Uses the default time zone and locale for both calendars, and compares only year, month and
