@@ -8,24 +8,24 @@ public class AgeCalculator {
      * Uses the default time zone and locale for both calendars, and compares only year, month and
      * day-of-month, never the time of day.
      */
-    public static int getAgeInYears(long bDay) {
+    public static int getAgeInYears(long birthDate) {
 
-        Calendar dob1 = Calendar.getInstance();
-        Calendar today1 = Calendar.getInstance();
+        Calendar dob = Calendar.getInstance();
+        Calendar today = Calendar.getInstance();
 
-        dob1.setTimeInMillis(bDay);
+        dob.setTimeInMillis(birthDate);
 
-        if (today1.get(Calendar.MONTH) > dob1.get(Calendar.MONTH)) {
-            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR));
+        if (today.get(Calendar.MONTH) > dob.get(Calendar.MONTH)) {
+            return Math.abs(dob.get(Calendar.YEAR) - today.get(Calendar.YEAR));
         }
 
-        if (today1.get(Calendar.MONTH) == dob1.get(Calendar.MONTH)
-                && today1.get(Calendar.DAY_OF_MONTH) >= dob1.get(Calendar.DAY_OF_MONTH)) {
+        if (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                && today.get(Calendar.DAY_OF_MONTH) >= dob.get(Calendar.DAY_OF_MONTH)) {
 
-            return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR));
+            return Math.abs(dob.get(Calendar.YEAR) - today.get(Calendar.YEAR));
         }
 
         // The birthday is still to come this year.
-        return Math.abs(dob1.get(Calendar.YEAR) - today1.get(Calendar.YEAR)) - 1;
+        return Math.abs(dob.get(Calendar.YEAR) - today.get(Calendar.YEAR)) - 1;
     }
 }
