@@ -56,9 +56,9 @@ public class BodyMetrics {
         preferencesStore.getUserHeight();
 
         if (preferencesStore.getUserGender() == 106) {
-            return (double) (10.0 * weight) + (6.25 * ((double) preferencesStore.getUserHeight())) - ((double) (age * 5)) + 5.0;
+            return (10.0 * weight) + (6.25 * preferencesStore.getUserHeight()) - (age * 5) + 5.0;
         } else {
-            return ((double) (10.0 * weight)) + (6.25 * ((double) preferencesStore.getUserHeight())) - ((double) (age * 5)) - 161.0;
+            return (10.0 * weight) + (6.25 * preferencesStore.getUserHeight()) - (age * 5) - 161.0;
         }
     }
 
@@ -70,9 +70,9 @@ public class BodyMetrics {
         double idealWeight;
         PreferencesStore preferencesStore = new PreferencesStore(context);
         if (preferencesStore.getUserGender() == 107) {
-            idealWeight = 2.3d * ((((double) preferencesStore.getUserHeight()) - 152.4d) / 2.54d) + 45.5d;
+            idealWeight = 2.3d * ((preferencesStore.getUserHeight() - 152.4d) / 2.54d) + 45.5d;
         } else {
-            idealWeight = 2.3d * ((((double) preferencesStore.getUserHeight()) - 152.4d) / 2.54d) + 50.0d;
+            idealWeight = 2.3d * ((preferencesStore.getUserHeight() - 152.4d) / 2.54d) + 50.0d;
         }
         int unitResId = ProfileUnitLabels.getWeightUnitResId(preferencesStore.getUnitsForWeight());
         String unit = context.getResources().getString(unitResId);
@@ -105,13 +105,13 @@ public class BodyMetrics {
         // Example: 70 kg, 175 cm, age 30 gives BMI ≈ 22.86, so 6.9 + 27.43 − 5.4 ≈ 28.9% for
         // gender 107 and 18.1% otherwise. The default locale may print a decimal comma.
         PreferencesStore preferencesStore = new PreferencesStore(context);
-        double bmi = weightInKg / ((((double) preferencesStore.getUserHeight()) / 100.0d) * (((double) preferencesStore.getUserHeight()) / 100.0d));
+        double bmi = weightInKg / ((preferencesStore.getUserHeight() / 100.0d) * (preferencesStore.getUserHeight() / 100.0d));
         double bodyFat;
         int age = AgeCalculator.getAgeInYears(preferencesStore.getUserBirthDate());
         if (preferencesStore.getUserGender() == 107) {
-            bodyFat = ((((double) age) * 0.23d) + (1.2d * bmi)) - 5.4d;
+            bodyFat = ((age * 0.23d) + (1.2d * bmi)) - 5.4d;
         } else {
-            bodyFat = ((((double) age) * 0.23d) + (1.2d * bmi)) - 16.2d;
+            bodyFat = ((age * 0.23d) + (1.2d * bmi)) - 16.2d;
         }
         return String.format(Locale.getDefault(), "%.1f%%", bodyFat);
     }
