@@ -53,7 +53,6 @@ public class BodyMetrics {
         // gives 700 + 1093.75 − 150 + 5 = 1648.75, or 1482.75 otherwise.
         PreferencesStore preferencesStore = new PreferencesStore(context);
         int age = AgeCalculator.getAgeInYears(preferencesStore.getUserBirthDate());
-        preferencesStore.getUserHeight();
 
         if (preferencesStore.getUserGender() == 106) {
             return (10.0 * weight) + (6.25 * preferencesStore.getUserHeight()) - (age * 5) + 5.0;
