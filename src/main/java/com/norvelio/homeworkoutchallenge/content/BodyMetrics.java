@@ -38,8 +38,8 @@ public class BodyMetrics {
     public static String getHealthyWeightRange(Context context) {
         PreferencesStore preferencesStore = new PreferencesStore(context);
         // Throws IllegalArgumentException when the weight-unit preference is not 103, 104 or 105.
-        int resoursesId = ProfileUnitLabels.getWeightUnitResId(preferencesStore.getUnitsForWeight());
-        String unit = context.getResources().getString(resoursesId);
+        int unitResId = ProfileUnitLabels.getWeightUnitResId(preferencesStore.getUnitsForWeight());
+        String unit = context.getResources().getString(unitResId);
 
         return String.format(Locale.getDefault(), "%s - %s %s",
                 WeightLog.WeightUnits.formatWeight(preferencesStore, getHealthyWeightBoundsKg(preferencesStore.getUserHeight())[0]),
