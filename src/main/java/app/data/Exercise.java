@@ -27,7 +27,7 @@ public class Exercise implements Parcelable {
     public static final int E7_TRICEPS_DIPS = 2007;
     public static final int E8_PLANK = 2008;
     public static final int E9_HIGH_KNEES_RUNNING = 2009;
-    public static final int E10_PUSH_UP = 2010;
+    public static final int E10_PUSH_UP_AND_ROTATION = 2010;
     public static final int E11_SIDE_PLANK_LEFT = 2011;
     public static final int E12_SIDE_PLANK_RIGHT = 2012;
     public static final int E13_CROSS_ARM_CRUNCHES = 2013;
@@ -92,7 +92,7 @@ public class Exercise implements Parcelable {
             E7_TRICEPS_DIPS,
             E8_PLANK,
             E9_HIGH_KNEES_RUNNING,
-            E10_PUSH_UP,
+            E10_PUSH_UP_AND_ROTATION,
             E11_SIDE_PLANK_LEFT,
             E12_SIDE_PLANK_RIGHT,
             E13_CROSS_ARM_CRUNCHES,
@@ -210,7 +210,7 @@ public class Exercise implements Parcelable {
                 videoResId = R.raw.e9_high_stepping;
                 met = 10.0f;
                 break;
-            case E10_PUSH_UP:
+            case E10_PUSH_UP_AND_ROTATION:
                 name = R.string.exercise_10_pushup_and_rotation;
                 thumbResId = R.drawable.thumb_e10_pushup_rotation;
                 videoResId = R.raw.e10_pushup_rotation;
