@@ -13,6 +13,7 @@ import android.util.Log;
 import com.norvelio.homeworkoutchallenge.R;
 
 import app.data.AlarmItem;
+import app.data.Exercise;
 import app.data.Workout;
 
 /**
@@ -320,7 +321,12 @@ public class Provider extends ContentProvider {
             workout7min.setExerciseTime(30);
             workout7min.setRestTime(10);
             workout7min.setCircuits(1);
-            workout7min.setExercises(context, 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2009, 2022, 2010, 2011, 2012);
+            workout7min.setExercises(context, Exercise.E1_JUMPING_JACKS, Exercise.E2_WALL_SIT,
+                    Exercise.E3_PUSH_UPS, Exercise.E4_ABDOMINAL_CRUNCHES, Exercise.E5_STEPPING_ONTO_CHAIR,
+                    Exercise.E6_SQUATS, Exercise.E7_TRICEPS_DIPS, Exercise.E8_PLANK,
+                    Exercise.E9_HIGH_KNEES_RUNNING, Exercise.E22_FORWARD_LUNGES,
+                    Exercise.E10_PUSH_UP_AND_ROTATION, Exercise.E11_SIDE_PLANK_LEFT,
+                    Exercise.E12_SIDE_PLANK_RIGHT);
             ContentValues cv7min = Workout.WorkoutRepository.toContentValues(workout7min);
             db.insert("Workouts", null, cv7min);
 
@@ -331,7 +337,10 @@ public class Provider extends ContentProvider {
             workoutAbs.setExerciseTime(30);
             workoutAbs.setRestTime(10);
             workoutAbs.setCircuits(1);
-            workoutAbs.setExercises(context, 2013, 2014, 2015, 2016, 2008, 2017, 2018, 2019, 2020, 2008);
+            workoutAbs.setExercises(context, Exercise.E13_CROSS_ARM_CRUNCHES, Exercise.E14_LEG_RAISES,
+                    Exercise.E15_BIRD_DOG, Exercise.E16_REVERSE_CRUNCHES, Exercise.E8_PLANK,
+                    Exercise.E17_MOUNTED_CLIMBER, Exercise.E18_BRIDGE, Exercise.E19_BICYCLE_CRUNCH,
+                    Exercise.E20_SUPERMAN_PUSH_UP, Exercise.E8_PLANK);
             ContentValues cvAbs = Workout.WorkoutRepository.toContentValues(workoutAbs);
             db.insert("Workouts", null, cvAbs);
 
@@ -342,7 +351,10 @@ public class Provider extends ContentProvider {
             armsWorkout.setExerciseTime(30);
             armsWorkout.setRestTime(10);
             armsWorkout.setCircuits(1);
-            armsWorkout.setExercises(context, 2003, 2007, 2032, 2033, 2008, 2017, 2010, 2034, 2035, 2036);
+            armsWorkout.setExercises(context, Exercise.E3_PUSH_UPS, Exercise.E7_TRICEPS_DIPS,
+                    Exercise.E32_ARM_CIRCLES, Exercise.E33_DIAMOND_PUSH_UP, Exercise.E8_PLANK,
+                    Exercise.E17_MOUNTED_CLIMBER, Exercise.E10_PUSH_UP_AND_ROTATION, Exercise.E34_PUNCHES,
+                    Exercise.E35_BOX_PUSH_UPS, Exercise.E36_ARMS_RAISES);
             ContentValues cvArms = Workout.WorkoutRepository.toContentValues(armsWorkout);
             db.insert("Workouts", null, cvArms);
 
@@ -353,7 +365,13 @@ public class Provider extends ContentProvider {
             legsAndButtsWorkout.setExerciseTime(30);
             legsAndButtsWorkout.setRestTime(10);
             legsAndButtsWorkout.setCircuits(1);
-            legsAndButtsWorkout.setExercises(context, 2002, 2006, 2022, 2023, 2024, 2025, 2026, 2027, 2028, 2029, 2030, 2031, 2018, 2021, 2020);
+            legsAndButtsWorkout.setExercises(context, Exercise.E2_WALL_SIT, Exercise.E6_SQUATS,
+                    Exercise.E22_FORWARD_LUNGES, Exercise.E23_DONKEY_KICK_LEFT,
+                    Exercise.E24_DONKEY_KICK_RIGHT, Exercise.E25_FIRE_HYDRANT_KICK_LEFT,
+                    Exercise.E26_FIRE_HYDRANT_KICK_RIGHT, Exercise.E27_PLIE_SQUATS, Exercise.E28_CALF_RAISES,
+                    Exercise.E29_SIDE_LUNGES, Exercise.E30_STRAIGHT_LEG_RAISES_LEFT,
+                    Exercise.E31_STRAIGHT_LEG_RAISES_RIGHT, Exercise.E18_BRIDGE, Exercise.E21_SCISSORS,
+                    Exercise.E20_SUPERMAN_PUSH_UP);
             ContentValues cvLegsAndButts = Workout.WorkoutRepository.toContentValues(legsAndButtsWorkout);
             db.insert("Workouts", null, cvLegsAndButts);
             // Fresh installs get the extra workouts here and version-1 databases get them from
@@ -371,7 +389,10 @@ public class Provider extends ContentProvider {
             superPlank.setExerciseTime(30);
             superPlank.setRestTime(20);
             superPlank.setCircuits(1);
-            superPlank.setExercises(context, 2049, 2008, 2047, 2048, 2046, 2011, 2012);
+            superPlank.setExercises(context, Exercise.E55_HIGH_PLANK, Exercise.E8_PLANK,
+                    Exercise.E53_PLANK_WITH_LEG_LIFTS, Exercise.E54_PLANK_AND_REACH,
+                    Exercise.E52_HIGH_AND_LOW_PLANK, Exercise.E11_SIDE_PLANK_LEFT,
+                    Exercise.E12_SIDE_PLANK_RIGHT);
             ContentValues cvSuperPlank = Workout.WorkoutRepository.toContentValues(superPlank);
             db.insert("Workouts", null, cvSuperPlank);
 
@@ -382,7 +403,10 @@ public class Provider extends ContentProvider {
             stretches.setExerciseTime(45);
             stretches.setRestTime(5);
             stretches.setCircuits(1);
-            stretches.setExercises(context, 2037, 2038, 2039, 2040, 2041, 2042, 2043, 2044, 2045);
+            stretches.setExercises(context, Exercise.E43_SHOULDER_STRETCH, Exercise.E44_CHEST_STRETCH,
+                    Exercise.E45_TRICEPS_STRETCH, Exercise.E46_SIDE_STRETCHES, Exercise.E47_QUAD_STRETCHES,
+                    Exercise.E48_HAMSTRING_STRETCHES, Exercise.E49_TORSO_STRETCHES, Exercise.E50_CHILD_POSE,
+                    Exercise.E51_ABDOMINAL_STRETCH);
             ContentValues cvStretches = Workout.WorkoutRepository.toContentValues(stretches);
             db.insert("Workouts", null, cvStretches);
 
