@@ -305,8 +305,8 @@ public class Provider extends ContentProvider {
             alarmItem.setHour(18);
             alarmItem.setMinute(0);
             ContentValues alarmcv = AlarmItem.AlarmRepository.toContentValues(alarmItem);
-            long alarmmId = db.insert("Reminders", null, alarmcv);
-            alarmItem.setId(alarmmId);
+            long alarmId = db.insert("Reminders", null, alarmcv);
+            alarmItem.setId(alarmId);
             alarmItem.scheduleAlarm(context);
         }
         //Добавляем стандартные тренировки
