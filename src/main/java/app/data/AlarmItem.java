@@ -238,14 +238,14 @@ public class AlarmItem implements Parcelable {
 
             ContentValues values = toContentValues(item);
 
-            Uri deleteUri = Uri.withAppendedPath(RemindersUri.CONTENT_URI, String.valueOf(item.getId()));
+            Uri uri = Uri.withAppendedPath(RemindersUri.CONTENT_URI, String.valueOf(item.getId()));
             String selection = "_id = ?";
             String[] selectionArgs = {
                     String.valueOf(item.getId())
             };
 
             context.getContentResolver().update(
-                    deleteUri,
+                    uri,
                     values,
                     selection,
                     selectionArgs
@@ -264,13 +264,13 @@ public class AlarmItem implements Parcelable {
          */
         public static AlarmItem getAlarm(Context context, long id) {
 
-            Uri deleteUri = Uri.withAppendedPath(RemindersUri.CONTENT_URI, String.valueOf(id));
+            Uri uri = Uri.withAppendedPath(RemindersUri.CONTENT_URI, String.valueOf(id));
             String selection = "_id = ?";
             String[] args = {
                     String.valueOf(id)
             };
             Cursor cursor = context.getContentResolver().query(
-                    deleteUri,
+                    uri,
                     null,
                     selection,
                     args,

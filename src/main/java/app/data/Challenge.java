@@ -159,14 +159,14 @@ public class Challenge {
 
             ContentValues values = toContentValues(challenge);
 
-            Uri deleteUri = Uri.withAppendedPath(ChallengeUri.CONTENT_URI, String.valueOf(challenge.getId()));
+            Uri uri = Uri.withAppendedPath(ChallengeUri.CONTENT_URI, String.valueOf(challenge.getId()));
             String selection = "_id = ?";
             String[] selectionArgs = {
                     String.valueOf(challenge.getId())
             };
 
             context.getContentResolver().update(
-                    deleteUri,
+                    uri,
                     values,
                     selection,
                     selectionArgs
@@ -282,14 +282,14 @@ public class Challenge {
 
         public static Challenge findChallenge(Context context, long challengeID) {
 
-            Uri deleteUri = Uri.withAppendedPath(ChallengeUri.CONTENT_URI, String.valueOf(challengeID));
+            Uri uri = Uri.withAppendedPath(ChallengeUri.CONTENT_URI, String.valueOf(challengeID));
             String selection = "_id = ?";
             String[] selectionArgs = {
                     String.valueOf(challengeID)
             };
 
             Cursor cursor = context.getContentResolver().query(
-                    deleteUri,
+                    uri,
                     null,
                     selection,
                     selectionArgs,
