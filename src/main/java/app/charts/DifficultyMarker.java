@@ -42,17 +42,17 @@ public class DifficultyMarker extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         // The value must be one of the constants 10..14 that WorkoutDifficultyChart uses; any
         // other value throws.
-        int difIndex = (int)e.getData();
+        int difficulty = (int)e.getData();
         int nameId;
-        if (difIndex == 10) {
+        if (difficulty == 10) {
             nameId = R.string.workout_difficulty_veryEasy;
-        } else if (difIndex == 11) {
+        } else if (difficulty == 11) {
             nameId = R.string.workout_difficulty_easy;
-        } else if (difIndex == 12) {
+        } else if (difficulty == 12) {
             nameId = R.string.workout_difficulty_normal;
-        } else if (difIndex == 13) {
+        } else if (difficulty == 13) {
             nameId = R.string.workout_difficulty_hard;
-        } else if (difIndex == 14) {
+        } else if (difficulty == 14) {
             nameId = R.string.workout_difficulty_veryHard;
         } else {
             throw new IllegalArgumentException("No such constant");
