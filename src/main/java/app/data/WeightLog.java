@@ -104,10 +104,10 @@ public class WeightLog {
          * assigned.
          */
         public static long insertWeight(Context context, double weightInDisplayUnits) {
-            WeightLog mWeightLog = new WeightLog();
-            mWeightLog.setWeight(WeightUnits.toStorageUnit(context, weightInDisplayUnits));
-            mWeightLog.setTimestamp(System.currentTimeMillis());
-            ContentValues values = WeightLogStore.toContentValues(mWeightLog);
+            WeightLog weightLog = new WeightLog();
+            weightLog.setWeight(WeightUnits.toStorageUnit(context, weightInDisplayUnits));
+            weightLog.setTimestamp(System.currentTimeMillis());
+            ContentValues values = WeightLogStore.toContentValues(weightLog);
             Uri item = context.getContentResolver().insert(WeightUri.CONTENT_URI, values);
             // parseId gives -1 when the returned Uri has no id segment, and that case is treated
             // as a failed insert.
