@@ -8,9 +8,9 @@ public class WorkloadPoint {
     int day;
     float percent;
 
-    public WorkloadPoint(int day, float workloadPoint) {
+    public WorkloadPoint(int day, float percent) {
         this.day = day;
-        this.percent = workloadPoint;
+        this.percent = percent;
     }
 
     public int getDay() {
