@@ -107,9 +107,7 @@ public class TimeFormatter {
 
     public static String formatDateWithYearAndTime(Context context, long date) {
         int flags = DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_TIME;
-        String dateText;
-        dateText = DateUtils.formatDateTime(context, date, flags);
-        return dateText;
+        return DateUtils.formatDateTime(context, date, flags);
     }
 
 }
