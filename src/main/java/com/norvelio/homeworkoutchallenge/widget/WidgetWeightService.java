@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.format.DateUtils;
 import android.widget.RemoteViews;
 
-import com.d.a.a_2;
+import com.crashlytics.android.Crashlytics;
 import com.norvelio.homeworkoutchallenge.R;
 import com.norvelio.homeworkoutchallenge.activities.ActivityMain;
 import com.norvelio.homeworkoutchallenge.content.ContentHelper;
@@ -53,8 +53,8 @@ public class WidgetWeightService extends IntentService {
                 lastWeightInWidget = Weight.Reader.getLast(getApplicationContext()).getValue();
             } catch (Exception e) {
                 e.printStackTrace();
-                a_2.a("Failed to get lastWeightInWidget");
-                a_2.a(e);
+                Crashlytics.log("Failed to get lastWeightInWidget");
+                Crashlytics.logException(e);
                 lastWeightInWidget = 0;
             }
 
