@@ -4,9 +4,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.IBinder;
-import android.support.v4.a.d;
-import android.support.v4.a.e;
 import android.util.Log;
+
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
 
 import com.norvelio.homeworkoutchallenge.content.AlarmContract;
 import com.norvelio.homeworkoutchallenge.model.Alarm;
@@ -17,9 +18,9 @@ import java.util.List;
  * Started at boot to re-register every stored alarm; it stops itself once the alarms cursor has
  * been handled.
  */
-public class AlarmRebootService extends Service implements e.c<Cursor> {
+public class AlarmRebootService extends Service implements Loader.OnLoadCompleteListener<Cursor> {
 
-    d loader;
+    CursorLoader loader;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -29,26 +30,26 @@ public class AlarmRebootService extends Service implements e.c<Cursor> {
 
     @Override
     public void onCreate() {
-        loader = new d(this);
-        loader.a(AlarmContract.Content.CONTENT_URI);
-        loader.a(18, this);
-        loader.q();
+        loader = new CursorLoader(this);
+        loader.setUri(AlarmContract.Content.CONTENT_URI);
+        loader.registerListener(18, this);
+        loader.startLoading();
         Log.d("alarm", "Alarm resetService onHandleIntent");
     }
 
     @Override
     public void onDestroy() {
         if(loader != null){
-            loader.a(this);
-            loader.r();
-            loader.t();
+            loader.unregisterListener(this);
+            loader.cancelLoad();
+            loader.stopLoading();
             Log.d("alarm", "Alarm resetService onDestroy");
         }
     }
 
     // Called when the alarms cursor has loaded: re-schedules every stored alarm, then stops the service
     @Override
-    public void a(e<Cursor> loader, Cursor cursor) {
+    public void onLoadComplete(Loader<Cursor> loader, Cursor cursor) {
         Log.d("alarm", "Loader onLoadComplete");
         List<Alarm> alarms = Alarm.Parser.parseAll(cursor);
         // A null or empty result leaves nothing to reset, but the service still stops below.
