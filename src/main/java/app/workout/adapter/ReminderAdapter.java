@@ -92,7 +92,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
                     boolean isChecked = ((SwitchCompat) view).isChecked();
                     // NO_POSITION (-1) means the row is being removed or laid out, so there is no
                     // alarm to change.
-                    if (getAdapterPosition() == -1) return;
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     AlarmItem alarm = alarms.get(getAdapterPosition());
                     alarm.setEnabled(isChecked);
                     // The new state is saved first, then the system alarm is set or cancelled to
@@ -108,7 +108,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
         }
 
         private void showTimePicker() {
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             AlarmItem alarm = alarms.get(getAdapterPosition());
             TimePickerDialog tpd = TimePickerDialog.newInstance(
                     this,
@@ -121,7 +121,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
         }
 
         private void onDayToggled(View view, int dayConstant) {
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             boolean isChecked = ((CheckBox) view).isChecked();
             AlarmItem alarm = alarms.get(getAdapterPosition());
             alarm.setDayEnabled(dayConstant, isChecked);
@@ -130,7 +130,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
 
         @Override
         public void onTimeSet(TimePickerDialog dialog, int hourOfDay, int minute, int second) {
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             AlarmItem alarm = alarms.get(getAdapterPosition());
             alarm.setHour(hourOfDay);
             alarm.setMinute(minute);
@@ -144,7 +144,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.Remind
         @Override
         public void onClick(View view) {
             if (view.getId() == deleteButton.getId()) {
-                if (getAdapterPosition() == -1) return;
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 AlarmItem alarm = alarms.get(getAdapterPosition());
                 // The system alarm is cancelled while the item is still in hand, before it leaves
                 // the list.

@@ -88,7 +88,7 @@ public class WeightHistoryAdapter extends RecyclerView.Adapter<WeightHistoryAdap
         @Override
         public void onClick(View view) {
             // With no listener set, both buttons do nothing.
-            if (getAdapterPosition() == -1) return;
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             if (view.getId() == deleteButton.getId() && listener != null) {
                 // The entry is read by current position, so the listener gets the row that was
                 // tapped.
