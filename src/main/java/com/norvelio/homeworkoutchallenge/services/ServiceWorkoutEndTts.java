@@ -2,6 +2,7 @@ package com.norvelio.homeworkoutchallenge.services;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
 
 import app.audio.SpeechHelper;
 import app.util.PreferencesStore;
@@ -22,19 +23,19 @@ public class ServiceWorkoutEndTts extends IntentService {
         // Any stored step outside 2..5, including 0 or negative values, speaks phrase 1.
         switch (workoutStep) {
             case 2:
-                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_2), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_2), TextToSpeech.QUEUE_FLUSH);
                 break;
             case 3:
-                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_3), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_3), TextToSpeech.QUEUE_FLUSH);
                 break;
             case 4:
-                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_4), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_4), TextToSpeech.QUEUE_FLUSH);
                 break;
             case 5:
-                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_5), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_5), TextToSpeech.QUEUE_FLUSH);
                 break;
             default:
-                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_1), 0);
+                SpeechHelper.getInstance().speak(getString(R.string.text_to_speak_workoutDone_1), TextToSpeech.QUEUE_FLUSH);
                 break;
         }
         // Cycle through the five phrases
