@@ -2,6 +2,7 @@ package app.workout.adapter;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -342,7 +343,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     applyChartPeriod(2592000000L);
                     return true;
                 case R.id.period_week:
-                    applyChartPeriod(604800000L);
+                    applyChartPeriod(DateUtils.WEEK_IN_MILLIS);
                     return true;
             }
             return false;

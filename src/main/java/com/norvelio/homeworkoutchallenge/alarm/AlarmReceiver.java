@@ -86,7 +86,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         NotificationCompat.Builder builder;
         // Notification channels exist only from API 26. Creating a channel that already has this
         // id does not create a second one.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "Reminders";
             NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID,
                     context.getResources().getString(R.string.notification_label_reminder),

@@ -2,6 +2,7 @@ package com.norvelio.homeworkoutchallenge.views;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class PeriodToggleView extends FrameLayout implements View.OnClickListene
      * 604,800,000 ms; any other value throws.
      */
     public void selectPeriod(long period) {
-        if (period == 604800000L) {
+        if (period == DateUtils.WEEK_IN_MILLIS) {
             // performClick runs onClick, so a set listener is notified as if the user tapped.
             weekButton.performClick();
         } else if (period == 2592000000L) {
@@ -76,7 +77,7 @@ public class PeriodToggleView extends FrameLayout implements View.OnClickListene
         if (view.getId() == weekButton.getId()) {
             // 7 days
             if (listener != null) {
-                listener.onPeriodSelected(604800000L);
+                listener.onPeriodSelected(DateUtils.WEEK_IN_MILLIS);
             }
         }
         if (view.getId() == monthButton.getId()) {
