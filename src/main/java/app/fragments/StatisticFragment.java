@@ -76,7 +76,7 @@ public class StatisticFragment extends BaseFragment implements LoaderManager.Loa
         if (DeviceUtils.isTablet(context) && DeviceUtils.isLandscape(context)) {
             layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         } else {
-            layoutManager = new LinearLayoutManager((context));
+            layoutManager = new LinearLayoutManager(context);
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.getItemAnimator().setChangeDuration(0L);

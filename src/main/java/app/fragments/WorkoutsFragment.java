@@ -185,7 +185,7 @@ public class WorkoutsFragment extends BaseFragment implements LoaderManager.Load
 
     @Override
     public void onWorkoutRename(Workout workout) {
-        WorkoutRenameDialog renameDialog = new WorkoutRenameDialog(context, (workout));
+        WorkoutRenameDialog renameDialog = new WorkoutRenameDialog(context, workout);
         renameDialog.show();
     }
 }

@@ -56,7 +56,7 @@ public class ExercisesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ExerciseViewHolder exerciseHolder = (ExerciseViewHolder) holder;
         Exercise exercise = exercises.get(position);
         exerciseHolder.name.setText(exercise.getName());
-        Glide.with(context).load(Integer.valueOf(exercise.getThumbResId())).into(exerciseHolder.thumb);
+        Glide.with(context).load(exercise.getThumbResId()).into(exerciseHolder.thumb);
 
         // The badge is cleared first so an unselected exercise shows no number. Matching is by id,
         // and the third selected exercise shows 3.

@@ -97,7 +97,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             builder = new NotificationCompat.Builder(context.getApplicationContext());
         }
         builder.setContentTitle(context.getResources().getString(R.string.app_name));
-        builder.setContentText((CharSequence) context.getResources().getString(R.string.notification_msg));
+        builder.setContentText(context.getResources().getString(R.string.notification_msg));
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher));
         builder.setAutoCancel(true);
