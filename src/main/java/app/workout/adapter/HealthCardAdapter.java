@@ -134,10 +134,10 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // Latest minus previous: previous 72.4 and latest 71.8 give -0.6. The
                             // pattern signs both cases, so a gain of 0.5 shows as "+0.5", and at
                             // most one decimal is kept.
-                            double tvChenageValue = latest.getWeight() - previous.getWeight();
+                            double weightChange = latest.getWeight() - previous.getWeight();
                             DecimalFormat decimalFormat = new DecimalFormat("+#.#;-#.#");
                             weightHolder.weightChangeText.setText(decimalFormat.format(
-                                    WeightLog.WeightUnits.toDisplayUnit(chartPeriodPrefs, tvChenageValue)));
+                                    WeightLog.WeightUnits.toDisplayUnit(chartPeriodPrefs, weightChange)));
 
                             String units = BodyMetrics.ProfileUnitLabels.getWeightUnitLabel(context, false);
                             weightHolder.weightChangeUnitsText.setText(units);
@@ -147,7 +147,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             weightHolder.weightChangeDateText.setText(trendSinceText);
 
                             // Only a gain is orange; no change shows green, the same as a loss.
-                            if (tvChenageValue > 0) {
+                            if (weightChange > 0) {
                                 weightHolder.weightChangeText.setTextColor(context.getResources().getColor(R.color.orange));
                             } else {
                                 weightHolder.weightChangeText.setTextColor(context.getResources().getColor(R.color.green));
@@ -372,8 +372,8 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
 
             if (v.getId() == timelapseButton.getId()) {
-                PopupMenuHelper portionsPopup = new PopupMenuHelper(context, this);
-                portionsPopup.showMenu(v, R.menu.menu_weight_chart_timelapse);
+                PopupMenuHelper periodPopup = new PopupMenuHelper(context, this);
+                periodPopup.showMenu(v, R.menu.menu_weight_chart_timelapse);
             }
 
             if (v.getId() == historyButton.getId()) {
