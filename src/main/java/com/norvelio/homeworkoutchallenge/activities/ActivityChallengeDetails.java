@@ -100,17 +100,17 @@ public class ActivityChallengeDetails extends BaseActivity implements ChallengeD
         LayoutInflater inflater = getLayoutInflater();
         View layout = inflater.inflate(R.layout.view_challenge_toast, (ViewGroup) findViewById(R.id.root));
 
-        TextView text1 = (TextView) layout.findViewById(R.id.day);
-        TextView text2 = (TextView) layout.findViewById(R.id.workload);
-        TextView text3 = (TextView) layout.findViewById(R.id.description);
+        TextView dayText = (TextView) layout.findViewById(R.id.day);
+        TextView workloadText = (TextView) layout.findViewById(R.id.workload);
+        TextView descriptionText = (TextView) layout.findViewById(R.id.description);
 
-        text1.setText(String.format(Locale.getDefault(), getResources().getString(R.string.formatter_day_number), day.getDay()));
+        dayText.setText(String.format(Locale.getDefault(), getResources().getString(R.string.formatter_day_number), day.getDay()));
         // The percent is shown with one decimal, for example 112.5%.
-        text2.setText(String.format(Locale.getDefault(), "%.1f%%", day.getPercent()));
+        workloadText.setText(String.format(Locale.getDefault(), "%.1f%%", day.getPercent()));
         if (completed) {
-            text3.setText(R.string.challenge_label_completed_short);
+            descriptionText.setText(R.string.challenge_label_completed_short);
         } else {
-            text3.setVisibility(View.GONE);
+            descriptionText.setVisibility(View.GONE);
         }
 
         Toast toast = new Toast(getApplicationContext());
@@ -127,8 +127,8 @@ public class ActivityChallengeDetails extends BaseActivity implements ChallengeD
         // Exercise time is scaled by the day's percent and rounded up. For example, 30 at 112.5%
         // gives 33.75, which becomes 34. This changes the loaded workout in place before it is
         // passed on.
-        int repetitions = (int) Math.ceil((workout.getExerciseTime() * percent) / 100);
-        workout.setExerciseTime(repetitions);
+        int exerciseTime = (int) Math.ceil((workout.getExerciseTime() * percent) / 100);
+        workout.setExerciseTime(exerciseTime);
         ActivityPreWorkout.PreWorkoutNav.start(ActivityChallengeDetails.this, workout, challenge.getId());
         finish();
 
