@@ -11,11 +11,11 @@ import com.norvelio.homeworkoutchallenge.R;
 public class CountdownSoundPlayer {
 
     Context context;
-    PreferencesStore soundManager;
+    PreferencesStore prefs;
 
     public CountdownSoundPlayer(Context context) {
         this.context = context;
-        soundManager = new PreferencesStore(context);
+        prefs = new PreferencesStore(context);
     }
 
     /**
@@ -84,7 +84,7 @@ public class CountdownSoundPlayer {
      */
     public void playWorkoutCountdown(int secondsLeft) {
         //if the sound is disabled
-        if (!soundManager.isSoundIndicatorsEnabled()) {
+        if (!prefs.isSoundIndicatorsEnabled()) {
             return;
         }
         //if time left less the 4 seconds play last 3 sec indicator sound
@@ -93,14 +93,14 @@ public class CountdownSoundPlayer {
             // in preferences throws here. getInstance returns null until
             // SoundPoolManager.createInstance has run.
             SoundPoolManager.getInstance().playSound(context,
-                    getSoundResId(soundManager.getSoundLast3sec()));
+                    getSoundResId(prefs.getSoundLast3sec()));
         }
         //play the sound of workout end
         else if (secondsLeft <= 0) {
             // Zero and any negative value both land here, so every call after the end replays the
             // sound.
             SoundPoolManager.getInstance().playSound(context,
-                    getSoundResId(soundManager.getSoundExerciseEnd()));
+                    getSoundResId(prefs.getSoundExerciseEnd()));
         }
     }
 
@@ -112,20 +112,20 @@ public class CountdownSoundPlayer {
      */
     public void playRestCountdown(int secondsLeft) {
         //if the sound is disabled
-        if (!soundManager.isSoundIndicatorsEnabled()) {
+        if (!prefs.isSoundIndicatorsEnabled()) {
             return;
         }
         //if time left less the 4 seconds play last 3 sec indicator sound
         if (secondsLeft < 4 && secondsLeft > 0) {
             // Same 3, 2, 1 window as the workout countdown.
             SoundPoolManager.getInstance().playSound(context,
-                    getSoundResId(soundManager.getSoundLast3sec()));
+                    getSoundResId(prefs.getSoundLast3sec()));
         }
         //play the sound of workout start
         else if (secondsLeft <= 0) {
             // The end of a rest plays the exercise-start sound, because the next exercise begins.
             SoundPoolManager.getInstance().playSound(context,
-                    getSoundResId(soundManager.getSoundExerciseStart()));
+                    getSoundResId(prefs.getSoundExerciseStart()));
         }
     }
 
