@@ -37,15 +37,15 @@ public class PreWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private List<Exercise> exercises;
     private ArrayList<Object> items;
     private final Context context;
-    private Workout stats;
+    private Workout workout;
     private PreWorkoutListener listener;
     private boolean noAds;
 
-    public PreWorkoutAdapter(Context context, List<Exercise> exercises, Workout stats, PreWorkoutListener listener, boolean noAds) {
+    public PreWorkoutAdapter(Context context, List<Exercise> exercises, Workout workout, PreWorkoutListener listener, boolean noAds) {
         // A copy, so later changes to the caller's list do not change the rows built here.
         this.exercises = new ArrayList<>(exercises);
         this.context = context;
-        this.stats = stats;
+        this.workout = workout;
         this.listener = listener;
         this.noAds = noAds;
         buildItems();
@@ -105,25 +105,25 @@ public class PreWorkoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (holder.getItemViewType()) {
             case TYPE_HEADER:
                 PreWorkoutHeaderViewHolder h = (PreWorkoutHeaderViewHolder) holder;
-                h.duration.setText(Workout.WorkoutFormatter.formatDurationMinutes(context, stats.getTotalTime()));
-                h.energy.setText(Workout.WorkoutFormatter.formatEnergy(context, stats.estimateEnergy(context)));
-                h.circuits.setText(String.valueOf(stats.getCircuits()));
+                h.duration.setText(Workout.WorkoutFormatter.formatDurationMinutes(context, workout.getTotalTime()));
+                h.energy.setText(Workout.WorkoutFormatter.formatEnergy(context, workout.estimateEnergy(context)));
+                h.circuits.setText(String.valueOf(workout.getCircuits()));
                 break;
             case TYPE_EXERCISE:
                 PreWorkoutExerciseViewHolder h1 = (PreWorkoutExerciseViewHolder) holder;
                 Exercise exercise = (Exercise) items.get(position);
                 h1.name.setText(exercise.getName());
-                h1.duration.setText(Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getExerciseTime()));
+                h1.duration.setText(Workout.WorkoutFormatter.formatDurationSeconds(context, workout.getExerciseTime()));
                 Glide.with(context)
                         .load(exercise.getThumbResId())
                         .into(h1.thumb);
                 // Shows the exercise's 1-based place in the workout's list. For example, the third
                 // of five shows "3/5".
-                h1.position.setText(String.format(Locale.getDefault(), "%d/%d", (position - 1) / 2 + 1, stats.getExercises(false).size()));
+                h1.position.setText(String.format(Locale.getDefault(), "%d/%d", (position - 1) / 2 + 1, workout.getExercises(false).size()));
                 break;
             case TYPE_REST:
                 PreWorkoutRestViewHolder h2 = (PreWorkoutRestViewHolder) holder;
-                String restTime = Workout.WorkoutFormatter.formatDurationSeconds(context, stats.getRestTime());
+                String restTime = Workout.WorkoutFormatter.formatDurationSeconds(context, workout.getRestTime());
                 h2.restText.setText(String.format(context.getString(R.string.formatter_workout_rest), restTime));
                 break;
         }
