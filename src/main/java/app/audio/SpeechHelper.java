@@ -51,7 +51,7 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
         }
     }
 
-    public void speak(final String utterance, final int queeMode) {
+    public void speak(final String utterance, final int queueMode) {
         // This returns before validation, so empty text throws only when TTS is enabled.
         if (!settings.isTtsEnabled()) return;
         if (utterance == null || TextUtils.isEmpty(utterance)) {
@@ -61,9 +61,9 @@ public class SpeechHelper implements TextToSpeech.OnInitListener {
         if (status == TextToSpeech.SUCCESS) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // The text doubles as the utterance id.
-                textToSpeech.speak(utterance, queeMode, null, utterance);
+                textToSpeech.speak(utterance, queueMode, null, utterance);
             } else {
-                textToSpeech.speak(utterance, queeMode, null);
+                textToSpeech.speak(utterance, queueMode, null);
             }
         }
 
