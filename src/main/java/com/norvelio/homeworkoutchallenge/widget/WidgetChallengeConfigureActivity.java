@@ -79,9 +79,9 @@ public class WidgetChallengeConfigureActivity extends BaseActivity implements Lo
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        List<Challenge> mChallenges = ChallengeRepository.readChallenges(data);
+        List<Challenge> challenges = ChallengeRepository.readChallenges(data);
 
-        ChallengesAdapter adapter = new ChallengesAdapter(this, mChallenges, this);
+        ChallengesAdapter adapter = new ChallengesAdapter(this, challenges, this);
         // This list is only for picking a challenge. The delete and reset/repeat callbacks below
         // are deliberately empty.
         adapter.setMenuHidden(true); //hide menu
