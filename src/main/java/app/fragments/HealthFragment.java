@@ -29,9 +29,9 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_health, container, false);
-        RecyclerView healthStatist = rootview.findViewById(R.id.recyclerHealthStatus);
-        healthStatist.setNestedScrollingEnabled(false);
-        healthStatist.setHasFixedSize(false);
+        RecyclerView healthCards = rootview.findViewById(R.id.recyclerHealthStatus);
+        healthCards.setNestedScrollingEnabled(false);
+        healthCards.setHasFixedSize(false);
         RecyclerView.LayoutManager layoutManager;
         // Two staggered columns only on landscape tablets; a single list otherwise.
         if (DeviceUtils.isTablet(context) && DeviceUtils.isLandscape(context)) {
@@ -40,9 +40,9 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
         } else {
             layoutManager = new LinearLayoutManager(context);
         }
-        healthStatist.setLayoutManager(layoutManager);
-        healthStatist.getItemAnimator().setChangeDuration(0L);
-        healthStatist.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        healthCards.setLayoutManager(layoutManager);
+        healthCards.getItemAnimator().setChangeDuration(0L);
+        healthCards.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -63,7 +63,7 @@ public class HealthFragment extends BaseFragment implements SharedPreferences.On
         // The premium flag is passed once, when the adapter is created. A later change in premium
         // state shows only after the view is recreated.
         healthAdapter = new HealthCardAdapter(context, isPremiumUser());
-        healthStatist.setAdapter(healthAdapter);
+        healthCards.setAdapter(healthAdapter);
 
 
         return rootview;
