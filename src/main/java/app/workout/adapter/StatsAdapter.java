@@ -394,9 +394,9 @@ public class StatsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 protected ArrayList<WorkoutRecord> doInBackground(Void... voids) {
                     ArrayList<WorkoutRecord> periodWorkouts = new ArrayList<>();
-                    final long untilDate = System.currentTimeMillis() - period;
+                    final long periodStart = System.currentTimeMillis() - period;
                     for (WorkoutRecord workoutRecord : workouts) {
-                        if (workoutRecord.getTimestamp() >= untilDate) {
+                        if (workoutRecord.getTimestamp() >= periodStart) {
                             periodWorkouts.add(workoutRecord);
                         }
                     }
