@@ -99,12 +99,12 @@ class WorkoutListAdapter(private val mContext: Context,
     }
 
     override fun getItemViewType(position: Int): Int {
-        val itemInt = items[position]
+        val item = items[position]
         // Any Int other than AD_ITEM or PROMO_ITEM is treated as the create-custom card.
-        if (itemInt is Workout) {
+        if (item is Workout) {
             return ITEM_VIEW
-        } else if (itemInt is Int) {
-            return when (itemInt) {
+        } else if (item is Int) {
+            return when (item) {
                 AD_ITEM -> {
                     AD_ITEM
                 }
