@@ -144,7 +144,7 @@ public class ActivityCreateCustomWorkout extends BaseActivity
      */
     private void confirmQuit() {
 
-        AlertDialog myQuittingDialogBox = new AlertDialog.Builder(this)
+        AlertDialog quitDialog = new AlertDialog.Builder(this)
                 .setTitle("")
                 .setMessage(getString(R.string.custom_workout_quit_msg))
                 .setPositiveButton(getString(R.string.button_quit), new DialogInterface.OnClickListener() {
@@ -161,7 +161,7 @@ public class ActivityCreateCustomWorkout extends BaseActivity
                 })
                 .create();
 
-        myQuittingDialogBox.show();
+        quitDialog.show();
 
     }
 
