@@ -92,7 +92,7 @@ public class RecyclerViewAnimated extends RecyclerView {
     /**
      * Skip the first item when animating
      */
-    public void setSkippAnimationOnFirstItem(boolean skipFirstItemAnimation) {
+    public void setSkipFirstItemAnimation(boolean skipFirstItemAnimation) {
         this.skipFirstItemAnimation = skipFirstItemAnimation;
     }
 }
