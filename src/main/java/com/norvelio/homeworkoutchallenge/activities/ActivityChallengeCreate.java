@@ -66,7 +66,7 @@ public class ActivityChallengeCreate extends BaseActivity
 
         // Workload percent label
         workloadText = findViewById(R.id.tv_workloadPercent);
-        // The label shows the challenge's starting percent until the seek bar moves.
+        // The label shows the challenge's default ending percent until the seek bar moves.
         workloadText.setText(String.format(Locale.getDefault(), "%d%%", challenge.getEndingWorkloadPercent()));
 
         // Challenge duration spinner
