@@ -43,7 +43,7 @@ public class SoundDialog implements View.OnClickListener {
     private String prefsKey;
 
     /**
-     * soundId must be 200-202 or 205-210, or show2 throws. prefsKey must be "soundExerciseStart",
+     * soundId must be 200-202 or 205-210, or show() throws. prefsKey must be "soundExerciseStart",
      * "soundExerciseEnd" or "soundTheLast3sec", or Save throws.
      */
     public SoundDialog(Context context, String prefsKey, String title, int soundId, SummaryRefreshListener listener, boolean premium) {
@@ -59,7 +59,7 @@ public class SoundDialog implements View.OnClickListener {
     // remembers the selection and plays it as a preview
     private void saveSound(int soundId) {
         // Nothing is persisted here. After Cancel the field keeps the last clicked sound, so a
-        // later show2 on the same instance preselects it.
+        // later show() on the same instance preselects it.
         this.soundId = soundId;
         SoundPoolManager.getInstance().playSound(context, CountdownSoundPlayer.getSoundResId(soundId));
     }
@@ -127,7 +127,7 @@ public class SoundDialog implements View.OnClickListener {
         }
     }
 
-    public void show2() {
+    public void show() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());

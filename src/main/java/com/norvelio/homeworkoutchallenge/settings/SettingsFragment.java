@@ -309,7 +309,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_start),
                     userProfile.getSoundExerciseStart(),
                     this,
-                    isPremium).show2();
+                    isPremium).show();
             return true;
         }
 
@@ -320,7 +320,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_end),
                     userProfile.getSoundExerciseEnd(),
                     this,
-                    isPremium).show2();
+                    isPremium).show();
             return true;
         }
 
@@ -331,7 +331,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
                     context.getResources().getString(R.string.pref_indicators_3secBeep),
                     userProfile.getSoundLast3sec(),
                     this,
-                    isPremium).show2();
+                    isPremium).show();
             return true;
         }
 
