@@ -57,7 +57,7 @@ public class SoundDialog implements View.OnClickListener {
     }
 
     // remembers the selection and plays it as a preview
-    private void saveSound(int soundId) {
+    private void previewSound(int soundId) {
         // Nothing is persisted here. After Cancel the field keeps the last clicked sound, so a
         // later show() on the same instance preselects it.
         this.soundId = soundId;
@@ -212,31 +212,31 @@ public class SoundDialog implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.getId() == beepButton.getId()) {
-            saveSound(209);
+            previewSound(209);
         }
         if (view.getId() == whistleSingleButton.getId()) {
-            saveSound(200);
+            previewSound(200);
         }
         if (view.getId() == whistleDoubleButton.getId()) {
-            saveSound(201);
+            previewSound(201);
         }
         if (view.getId() == whistleLongButton.getId()) {
-            saveSound(202);
+            previewSound(202);
         }
         if (view.getId() == drumsticksButton.getId()) {
-            saveSound(207);
+            previewSound(207);
         }
         if (view.getId() == dingButton.getId()) {
-            saveSound(208);
+            previewSound(208);
         }
         if (view.getId() == clockButton.getId()) {
-            saveSound(210);
+            previewSound(210);
         }
         if (view.getId() == airHornLongButton.getId()) {
-            saveSound(206);
+            previewSound(206);
         }
         if (view.getId() == airHornShortButton.getId()) {
-            saveSound(205);
+            previewSound(205);
         }
     }
 }
