@@ -48,10 +48,10 @@ public class EnergyUnitsDialog implements CompoundButton.OnCheckedChangeListener
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        ViewGroup customTitleView = (ViewGroup) inflater.inflate(R.layout.dialog_settings_units_energy, null);
+        ViewGroup viewRoot = (ViewGroup) inflater.inflate(R.layout.dialog_settings_units_energy, null);
 
-        calButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_cal);
-        kjButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_kj);
+        calButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_cal);
+        kjButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_kj);
 
         int unitsEnergyConstant = prefs.getUnitsForEnergy();
         selectUnits(unitsEnergyConstant);
@@ -62,7 +62,7 @@ public class EnergyUnitsDialog implements CompoundButton.OnCheckedChangeListener
         kjButton.setOnCheckedChangeListener(this);
 
         dialog = builder
-                .setView(customTitleView)
+                .setView(viewRoot)
                 .setTitle(context.getResources().getString(R.string.userProfileLabel_energy))
                 .create();
         dialog.show();

@@ -47,10 +47,10 @@ public class GenderDialog implements CompoundButton.OnCheckedChangeListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        ViewGroup customTitleView = (ViewGroup) inflater.inflate(R.layout.dialog_settings_gender, null);
+        ViewGroup viewRoot = (ViewGroup) inflater.inflate(R.layout.dialog_settings_gender, null);
 
-        maleButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_male);
-        femaleButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_female);
+        maleButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_male);
+        femaleButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_female);
 
         int genderConstant = prefs.getUserGender();
         selectGender(genderConstant);
@@ -61,7 +61,7 @@ public class GenderDialog implements CompoundButton.OnCheckedChangeListener {
         femaleButton.setOnCheckedChangeListener(this);
 
         dialog = builder
-                .setView(customTitleView)
+                .setView(viewRoot)
                 .setTitle(context.getResources().getString(R.string.userProfileLabel_gender))
                 .create();
         dialog.show();

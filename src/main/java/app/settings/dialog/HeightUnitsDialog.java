@@ -49,10 +49,10 @@ public class HeightUnitsDialog implements CompoundButton.OnCheckedChangeListener
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        ViewGroup customTitleView = (ViewGroup) inflater.inflate(R.layout.dialog_settings_units_height, null);
+        ViewGroup viewRoot = (ViewGroup) inflater.inflate(R.layout.dialog_settings_units_height, null);
 
-        cmButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_cm);
-        inButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_in);
+        cmButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_cm);
+        inButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_in);
 
         int heightUnitsConstant = prefs.getUnitsForHeight();
         selectUnits(heightUnitsConstant);
@@ -63,7 +63,7 @@ public class HeightUnitsDialog implements CompoundButton.OnCheckedChangeListener
         inButton.setOnCheckedChangeListener(this);
 
         dialog = builder
-                .setView(customTitleView)
+                .setView(viewRoot)
                 .setTitle(context.getResources().getString(R.string.userProfileLabel_height))
                 .create();
         dialog.show();

@@ -131,17 +131,17 @@ public class SoundDialog implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
         LayoutInflater inflater = LayoutInflater.from(builder.getContext());
-        ViewGroup customTitleView = (ViewGroup) inflater.inflate(R.layout.dialog_settings_sound, null);
+        ViewGroup viewRoot = (ViewGroup) inflater.inflate(R.layout.dialog_settings_sound, null);
 
-        beepButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_beep);
-        whistleSingleButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_whistleSingle);
-        whistleDoubleButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_whistleDouble);
-        whistleLongButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_whistleLong);
-        drumsticksButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_drumsticks);
-        dingButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_ding);
-        clockButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_clock);
-        airHornLongButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_airHornLong);
-        airHornShortButton = (AppCompatRadioButton) customTitleView.findViewById(R.id.radio_airHornShort);
+        beepButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_beep);
+        whistleSingleButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_whistleSingle);
+        whistleDoubleButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_whistleDouble);
+        whistleLongButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_whistleLong);
+        drumsticksButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_drumsticks);
+        dingButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_ding);
+        clockButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_clock);
+        airHornLongButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_airHornLong);
+        airHornShortButton = (AppCompatRadioButton) viewRoot.findViewById(R.id.radio_airHornShort);
 
         // Click listeners, not checked-change listeners, so the programmatic check in selectSound
         // plays no preview.
@@ -160,7 +160,7 @@ public class SoundDialog implements View.OnClickListener {
         addProLabels();
 
         final AlertDialog dialog = builder
-                .setView(customTitleView)
+                .setView(viewRoot)
                 .setTitle(title)
                 .setPositiveButton(context.getResources().getString(R.string.button_save), null)
                 .setNegativeButton(context.getResources().getString(R.string.button_cancel), new DialogInterface.OnClickListener() {
