@@ -42,8 +42,8 @@ public class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                Animation ransparent_to_visible_anim = AnimationUtils.loadAnimation(context, R.anim.ads_anim_bottom_to_top);
-                adView.startAnimation(ransparent_to_visible_anim);
+                Animation bottomToTopAnim = AnimationUtils.loadAnimation(context, R.anim.ads_anim_bottom_to_top);
+                adView.startAnimation(bottomToTopAnim);
             }
 
             @Override
