@@ -99,7 +99,7 @@ public class AdManager {
      * Shows at most one interstitial per minute (60 * 1000 = 60000 ms since the stored timestamp).
      * It does nothing if loadInterstitial was never called or isLoaded() is false.
      */
-    public void refreshInterstitial() {
+    public void showInterstitial() {
         PreferencesStore preferences = new PreferencesStore(context);
         if (System.currentTimeMillis() - preferences.getInterstitialTimeStamp() > 60 * 1000) {
             if (interstitial != null) {

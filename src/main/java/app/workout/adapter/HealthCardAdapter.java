@@ -359,7 +359,7 @@ public class HealthCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             notifyDataSetChanged();
             WorkerWidgetUpdateWeight.start();
             if (!premium) {
-                adManager.refreshInterstitial();
+                adManager.showInterstitial();
             }
         }
 
