@@ -18,7 +18,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 object PostWorkoutAdLoader {
     @JvmStatic
-    fun loadAd(context: Context, adContainer: ViewGroup, addListener: AdListener) {
+    fun loadAd(context: Context, adContainer: ViewGroup, adListener: AdListener) {
 
         val adLoader = AdLoader.Builder(context, "ca-app-pub-0000000000000000~0000000000")
                 .forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
@@ -36,7 +36,7 @@ object PostWorkoutAdLoader {
                                 .setStartMuted(true)
                                 .build())
                         .build())
-                .withAdListener(addListener)
+                .withAdListener(adListener)
                 .build()
 
         // The request goes out 800 ms after loadAd returns. Handler() needs a Looper on the
