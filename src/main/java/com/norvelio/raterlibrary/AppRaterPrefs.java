@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores the rating prompt's state in the private "apprater" preferences (mode 0 is MODE_PRIVATE).
+ * Stores the rating prompt's state in the private "apprater" preferences.
  * Writes use apply, so they reach disk asynchronously.
  */
 public class AppRaterPrefs {
@@ -21,7 +21,7 @@ public class AppRaterPrefs {
      * Besides blocking the prompt, this resets the launch count and the first-launch date.
      */
     public static void dismissForever(Context context) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             editor.putBoolean("clicked_cancel", true);
@@ -34,7 +34,7 @@ public class AppRaterPrefs {
     }
 
     public static void markRated(Context context) {
-        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             editor.putBoolean("isEligibleToShow", false);
@@ -43,11 +43,11 @@ public class AppRaterPrefs {
     }
 
     public static boolean isEligibleToShow(Context context) {
-        return context.getSharedPreferences("apprater", 0).getBoolean("isEligibleToShow", false);
+        return context.getSharedPreferences("apprater", Context.MODE_PRIVATE).getBoolean("isEligibleToShow", false);
     }
 
     private static void updateLaunchState(Context context, int minDays, int minLaunches) {
-        final SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", 0);
+        final SharedPreferences sharedPreferences = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
 
         // Once dismissed or rated, launches are no longer counted and eligibility keeps the false
