@@ -178,7 +178,7 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
             boolean value = (boolean) newValue;
             // Enabling opens the pin-code screen, while disabling only stores the new value.
             if (value) {
-                ActivityPinCode.PinCodeStarter.start(getActivity(), 51);
+                ActivityPinCode.PinCodeStarter.start(getActivity(), ActivityPinCode.MODE_SET);
             }
             return true;
         }
