@@ -146,8 +146,8 @@ public class UserProfileFragment extends Fragment implements
         femaleRadio.setOnCheckedChangeListener(this);
 
         // Spinners
-        weightSpinner = (Spinner) rootView.findViewById(R.id.spinner_weight);
-        heightSpinner = (Spinner) rootView.findViewById(R.id.spinner_height);
+        weightSpinner = rootView.findViewById(R.id.spinner_weight);
+        heightSpinner = rootView.findViewById(R.id.spinner_height);
         // Listeners are set before setupSpinner, so the initial selection also reaches
         // onItemSelected. That call toggles the height inputs, rewrites the unit codes and clears
         // the weight field.
