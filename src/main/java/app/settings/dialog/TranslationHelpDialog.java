@@ -60,8 +60,7 @@ public class TranslationHelpDialog {
                     context.startActivity(Intent.createChooser(emailIntent,
                             context.getResources().getString(R.string.send_via)));
                 } catch (Exception e) {
-                    final String logTag = "DialogTranslateHelp";
-                    Log.e(logTag, e.getMessage());
+                    Log.e("DialogTranslateHelp", e.getMessage());
                 }
             }
         });
