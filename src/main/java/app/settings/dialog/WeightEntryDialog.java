@@ -18,7 +18,6 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.data.WeightLog;
 import app.util.BmiFormatter;
-import app.util.PreferencesStore;
 
 /**
  * Inserts a new weight entry.
@@ -43,7 +42,6 @@ public class WeightEntryDialog {
     public WeightEntryDialog(Context context, SaveCallback callback) {
         this.context = context;
         this.callback = callback;
-        new PreferencesStore(context);
     }
 
     private boolean validate() {
