@@ -114,16 +114,16 @@ public class DriveBackup {
     }
 
     /**
-     * Copies the whole source into backupDbFile and truncates whatever it held before. Copy errors
+     * Copies the whole source into target and truncates whatever it held before. Copy errors
      * are printed and thrown, as are close failures. The nested finally still closes dst if
      * closing src throws.
      */
-    public void copyStream(FileInputStream fileInputStream, java.io.File backupDbFile) throws IOException {
+    public void copyStream(FileInputStream fileInputStream, java.io.File target) throws IOException {
         FileChannel src = null;
         FileChannel dst = null;
         try {
             src = fileInputStream.getChannel();
-            dst = new FileOutputStream(backupDbFile).getChannel();
+            dst = new FileOutputStream(target).getChannel();
             src.transferTo(0, src.size(), dst);
         } catch (Exception ex) {
             ex.printStackTrace();
