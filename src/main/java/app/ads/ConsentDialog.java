@@ -129,8 +129,8 @@ public class ConsentDialog extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        AppCompatButton buttonNo = v.findViewById(R.id.btn_goPremium);
-        buttonNo.setOnClickListener(new View.OnClickListener() {
+        AppCompatButton buttonGoPremium = v.findViewById(R.id.btn_goPremium);
+        buttonGoPremium.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The listener is optional. Without one, this button only logs the event and
