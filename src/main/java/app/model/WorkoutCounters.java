@@ -1,54 +1,54 @@
 package app.model;
 
 /**
- * Mutable holder of five int totals, all zero until set. Setters store any value, including
- * negatives, with no checks.
+ * Mutable holder of the running workout's five counters, all zero until set. Setters store
+ * any value, including negatives, with no checks.
  */
 public class WorkoutCounters {
 
-    private int workouts;
-    private int duration;
-    private int energy;
-    private int reps;
-    private int sets;
+    private int totalSeconds;
+    private int exerciseIndex;
+    private int exerciseCount;
+    private int remainingSeconds;
+    private int elapsedSeconds;
 
-    public int getWorkouts() {
-        return workouts;
+    public int getTotalSeconds() {
+        return totalSeconds;
     }
 
-    public void setWorkouts(int workouts) {
-        this.workouts = workouts;
+    public void setTotalSeconds(int totalSeconds) {
+        this.totalSeconds = totalSeconds;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getExerciseIndex() {
+        return exerciseIndex;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setExerciseIndex(int exerciseIndex) {
+        this.exerciseIndex = exerciseIndex;
     }
 
-    public int getEnergy() {
-        return energy;
+    public int getExerciseCount() {
+        return exerciseCount;
     }
 
-    public void setEnergy(int energy) {
-        this.energy = energy;
+    public void setExerciseCount(int exerciseCount) {
+        this.exerciseCount = exerciseCount;
     }
 
-    public int getReps() {
-        return reps;
+    public int getRemainingSeconds() {
+        return remainingSeconds;
     }
 
-    public void setReps(int reps) {
-        this.reps = reps;
+    public void setRemainingSeconds(int remainingSeconds) {
+        this.remainingSeconds = remainingSeconds;
     }
 
-    public int getSets() {
-        return sets;
+    public int getElapsedSeconds() {
+        return elapsedSeconds;
     }
 
-    public void setSets(int sets) {
-        this.sets = sets;
+    public void setElapsedSeconds(int elapsedSeconds) {
+        this.elapsedSeconds = elapsedSeconds;
     }
 }

@@ -154,17 +154,16 @@ public class ActivityTimer extends BaseActivity {
     }
 
     /**
-     * Every tick. ServiceTimer fills the fields as: reps = seconds left in the phase, duration =
-     * exercise index, energy = exercise count, sets = elapsed seconds, workouts = total seconds.
+     * Every tick: the seconds left in the phase, the exercise, and the time progress.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWorkoutCounters(WorkoutCounters counters) {
-        countdownText.setText(String.valueOf(counters.getReps()));
+        countdownText.setText(String.valueOf(counters.getRemainingSeconds()));
         exerciseNumberText.setText(getString(R.string.formatter_timer_exerciseNumber,
-                counters.getDuration() + 1, counters.getEnergy()));
-        workoutProgress.setMax(counters.getWorkouts());
-        workoutProgress.setProgress(counters.getSets());
-        progressText.setText(Workout.WorkoutFormatter.formatTimeProgress(counters.getSets(), counters.getWorkouts()));
+                counters.getExerciseIndex() + 1, counters.getExerciseCount()));
+        workoutProgress.setMax(counters.getTotalSeconds());
+        workoutProgress.setProgress(counters.getElapsedSeconds());
+        progressText.setText(Workout.WorkoutFormatter.formatTimeProgress(counters.getElapsedSeconds(), counters.getTotalSeconds()));
     }
 
     /**

@@ -118,15 +118,13 @@ public class ServiceTimer extends Service {
             ++elapsedTime;
         }
 
-        // Readers take remaining seconds from reps, total plus the 10 s get-ready time from
-        // workouts, the exercise index from duration, the exercise count from energy and elapsed
-        // seconds from sets.
+        // The total includes the 10 s get-ready time.
         WorkoutCounters counters = new WorkoutCounters();
-        counters.setReps(remainingSeconds);
-        counters.setWorkouts(workout.getTotalTime()+10);
-        counters.setDuration(exerciseIndex);
-        counters.setEnergy(exercises.size());
-        counters.setSets(elapsedTime);
+        counters.setRemainingSeconds(remainingSeconds);
+        counters.setTotalSeconds(workout.getTotalTime()+10);
+        counters.setExerciseIndex(exerciseIndex);
+        counters.setExerciseCount(exercises.size());
+        counters.setElapsedSeconds(elapsedTime);
         org.greenrobot.eventbus.EventBus.getDefault().post(counters);
     }
 
