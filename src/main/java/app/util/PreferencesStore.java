@@ -106,11 +106,11 @@ public class PreferencesStore {
         editor.apply();
     }
 
-    public int getTextToSpeechPrise() {
+    public int getTextToSpeechPraise() {
         return prefs.getInt("userPriseTextToSpeech", 1);
     }
 
-    public void setTextToSpeechPrise(final int value) {
+    public void setTextToSpeechPraise(final int value) {
         editor.putInt("userPriseTextToSpeech", value);
         editor.apply();
     }

@@ -19,7 +19,7 @@ public class ServiceWorkoutEndTts extends IntentService {
     protected void onHandleIntent(Intent intent) {
         PreferencesStore prefs = new PreferencesStore(this);
 
-        int workoutStep = prefs.getTextToSpeechPrise();
+        int workoutStep = prefs.getTextToSpeechPraise();
         // Any stored step outside 2..5, including 0 or negative values, speaks phrase 1.
         switch (workoutStep) {
             case 2:
@@ -45,6 +45,6 @@ public class ServiceWorkoutEndTts extends IntentService {
         if (workoutStep > 5) {
             workoutStep = 1;
         }
-        prefs.setTextToSpeechPrise(workoutStep);
+        prefs.setTextToSpeechPraise(workoutStep);
     }
 }

@@ -43,11 +43,11 @@ public final class WorkerEndWorkoutCheering extends Worker {
 
         try {
             final PreferencesStore preferencesStore = new PreferencesStore(this.context);
-            final int prise = preferencesStore.getTextToSpeechPrise();
+            final int praise = preferencesStore.getTextToSpeechPraise();
 
             Resources resources = context.getResources();
 
-            switch (prise) {
+            switch (praise) {
                 case 1:
 
                     // QUEUE_FLUSH is the TextToSpeech mode that replaces queued speech instead of
@@ -78,12 +78,12 @@ public final class WorkerEndWorkoutCheering extends Worker {
 
             // The cycle is 1, 2, 3, 4, 5, then back to 1. An out-of-range value such as 7 becomes
             // 8, which wraps to 1.
-            int newPrise = prise + 1;
+            int newPraise = praise + 1;
 
-            if (newPrise > 5) {
-                newPrise = 1;
+            if (newPraise > 5) {
+                newPraise = 1;
             }
-            preferencesStore.setTextToSpeechPrise(newPrise);
+            preferencesStore.setTextToSpeechPraise(newPraise);
 
             result = ListenableWorker.Result.success();
         } catch (Exception e) {
